@@ -1,0 +1,122 @@
+package tl.a.gzdy.wt.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
+
+import java.util.List;
+
+import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.domain.CustomerShare;
+import tl.a.gzdy.wt.utils.BitmapCache;
+import tl.a.gzdy.wt.utils.ImageHelper;
+import tl.a.gzdy.wt.utils.ImageTool;
+import tl.a.gzdy.wt.view.custom.CircleImageView;
+
+/**
+ * 我的相册适配器
+ *
+ */
+public class MyAlbumAdapter extends BaseAdapter {
+	/**
+	 * One row per shared album: cover picture, praise and view counts, title, author name and
+	 * avatar.
+	 */
+	private Context context;
+	private RequestQueue queue;
+	private ImageLoader imageLoader;
+	private List<CustomerShare> arrayList;
+
+	public MyAlbumAdapter(Context context,List<CustomerShare> arrayList ) {
+		this.context = context;
+		this.arrayList = arrayList;
+		// Each adapter builds its own Volley queue and image loader with a BitmapCache.
+		queue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader(queue, new BitmapCache());
+		
+	}
+
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return arrayList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_myalbum, null);
+			viewHolder.advert = (NetworkImageView) convertView.findViewById(R.id.advert);
+			viewHolder.praise_number = (TextView) convertView.findViewById(R.id.praise_number);
+			viewHolder.look_number = (TextView) convertView.findViewById(R.id.look_number);
+			viewHolder.user_name = (TextView) convertView.findViewById(R.id.user_name);
+			viewHolder.headPortrait = (CircleImageView) convertView.findViewById(R.id.headPortrait);
+			viewHolder.title_name = (TextView) convertView.findViewById(R.id.title_name);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		
+		if (arrayList.size() > 0) {
+			CustomerShare customer = arrayList.get(position);
+			// Counts are turned into strings first, because setText(int) would read the number as
+			// a resource id.
+			viewHolder.praise_number.setText(customer.accessRecords.praiseNum+"");
+			viewHolder.look_number.setText(customer.accessRecords.accessNum+"");
+			viewHolder.title_name.setText(customer.title);
+			viewHolder.user_name.setText(customer.customer.nickName);
+			
+			List<String> imagearr = customer.imageArr;
+			
+			int width = viewHolder.advert.getLayoutParams().width;
+			int height = viewHolder.advert.getLayoutParams().height;
+			// The first entry of imageArr is the cover. imageArr must hold at least one element,
+			// or get(0) throws IndexOutOfBoundsException.
+			String url = ImageHelper.getImageLoaderUrl(imagearr.get(0), width, height);
+			// When the url is null or empty, setImageUrl is not called and a recycled view keeps
+			// the image it last showed.
+			if (url != null && !url.equals("")) {
+				viewHolder.advert.setDefaultImageResId(0);
+				viewHolder.advert.setErrorImageResId(0);
+				viewHolder.advert.setImageUrl(url, imageLoader);
+			}
+			
+			// The avatar goes through ImageTool.cacheImage rather than the Volley loader, and url2
+			// is passed on without a null or empty check.
+			int width1 = viewHolder.headPortrait.getLayoutParams().width;
+			int height2 = viewHolder.headPortrait.getLayoutParams().height;
+			String url2 = ImageHelper.getImageLoaderUrl(customer.customer.icon, width1, height2);
+			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+		}
+		
+		return convertView;
+	}
+
+	class ViewHolder {
+		NetworkImageView advert;
+		CircleImageView headPortrait;
+		TextView praise_number;
+		TextView look_number;
+		TextView user_name;
+		TextView title_name;
+	}
+}

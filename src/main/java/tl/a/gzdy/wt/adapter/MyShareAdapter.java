@@ -1,0 +1,148 @@
+package tl.a.gzdy.wt.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.domain.CustomerShare;
+import tl.a.gzdy.wt.utils.BitmapCache;
+import tl.a.gzdy.wt.utils.ImageHelper;
+import tl.a.gzdy.wt.utils.ImageTool;
+import tl.a.gzdy.wt.view.custom.CircleImageView;
+
+/**
+ * One row per CustomerShare: title, author and avatar, message, praise and appraise counts, date
+ * and first picture.
+ */
+public class MyShareAdapter extends BaseAdapter {
+	private Context context;
+	private RequestQueue queue;
+	private ImageLoader imageLoader;
+	private List<CustomerShare> arrayList;
+
+	public MyShareAdapter(Context context, List<CustomerShare> arrayList) {
+		this.context = context;
+		this.arrayList = arrayList;
+		queue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader(queue, new BitmapCache());
+
+	}
+
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return arrayList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.share_add_item, null);
+			viewHolder.share_picture = (NetworkImageView) convertView
+					.findViewById(R.id.share_picture);
+			viewHolder.tv_share_title_name = (TextView) convertView
+					.findViewById(R.id.tv_share_title_name);
+			viewHolder.tv_sharer_name = (TextView) convertView
+					.findViewById(R.id.tv_sharer_name);
+			viewHolder.headPortrait = (CircleImageView) convertView
+					.findViewById(R.id.headPortrait);
+			viewHolder.tv_content = (TextView) convertView
+					.findViewById(R.id.tv_content);
+			viewHolder.aa = (TextView) convertView.findViewById(R.id.aa);
+			viewHolder.bb = (TextView) convertView.findViewById(R.id.bb);
+			viewHolder.dd = (TextView) convertView.findViewById(R.id.dd);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		if (arrayList.size() > 0) {
+			CustomerShare customer = arrayList.get(position);
+
+			viewHolder.tv_share_title_name.setText(customer.title);
+
+			viewHolder.tv_sharer_name.setText(customer.customer.nickName);
+			// The two leading tabs indent the first line of the message text.
+			viewHolder.tv_content.setText("\t\t" + customer.messages);
+			// Counts are turned into strings first, because setText(int) would read the number as
+			// a resource id.
+			viewHolder.aa.setText(customer.accessRecords.praiseNum + "");
+			viewHolder.bb.setText(customer.accessRecords.appraiseNum + "");
+
+			// createDate is split on spaces and only the first piece is shown. A value like "<day>
+			// <time>" shows just the day part, and a value with no space is shown whole. A null
+			// createDate throws.
+			List<String> datearr = new ArrayList<String>();
+			String date = customer.createDate;
+			String[] dateStr = date.split(" ");// 用空格分开
+
+			for (int i = 0; i < dateStr.length; i++) {
+				datearr.add(dateStr[i]);
+			}
+
+			viewHolder.dd.setText("" + datearr.get(0));
+
+			// The avatar goes through ImageTool.cacheImage, sized to the headPortrait layout
+			// params.
+			int width1 = viewHolder.headPortrait.getLayoutParams().width;
+			int height2 = viewHolder.headPortrait.getLayoutParams().height;
+			String url2 = ImageHelper.getImageLoaderUrl(
+					customer.customer.icon, width1, height2);
+			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+
+			List<String> imagearr = customer.imageArr;
+
+			int width = viewHolder.share_picture.getLayoutParams().width;
+			int height = viewHolder.share_picture.getLayoutParams().height;
+			// The first entry of imageArr is the picture. imageArr must not be empty, or get(0)
+			// throws IndexOutOfBoundsException.
+			String url = ImageHelper.getImageLoaderUrl(imagearr.get(0), width,
+					height);
+			if (url != null && !url.equals("")) {
+				// Resource id 0 means no placeholder is shown while loading or after a failed
+				// load.
+				viewHolder.share_picture.setDefaultImageResId(0);
+				viewHolder.share_picture.setErrorImageResId(0);
+				viewHolder.share_picture.setImageUrl(url, imageLoader);
+			}
+
+		}
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		NetworkImageView share_picture;
+		CircleImageView headPortrait;
+		TextView tv_share_title_name;
+		TextView tv_sharer_name;
+		TextView tv_content;
+		TextView aa;
+		TextView bb;
+		TextView dd;
+	}
+}

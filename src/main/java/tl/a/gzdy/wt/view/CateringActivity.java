@@ -1,0 +1,215 @@
+package tl.a.gzdy.wt.view;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.adapter.CatAdapter;
+import tl.a.gzdy.wt.adapter.FoodListAdater;
+import tl.a.gzdy.wt.core.DataDictionary;
+import tl.a.gzdy.wt.domain.AppListItem;
+import tl.a.gzdy.wt.domain.Cater;
+import tl.a.gzdy.wt.domain.Food;
+import tl.a.gzdy.wt.net.CallBack;
+import tl.a.gzdy.wt.utils.CreateNewFile;
+import tl.a.gzdy.wt.utils.beans.BeanUtils;
+import tl.a.gzdy.wt.view.custom.FoodDetails;
+
+/**
+ * 美食界面
+ *
+ */
+
+
+public class CateringActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    private LinearLayout titleBarBack; // 返回键
+    private TextView titleBarCenterText; // 标题
+    private TextView restaurant;
+    private TextView food;
+    private ListView catListView;
+    private ListView foodListView;
+    private CatAdapter adapter;
+    private FoodListAdater foodListAdater;
+    private Food foodlist;
+
+    private List<AppListItem> restaurantLists = new ArrayList<>();
+    private List<Cater> caters = new ArrayList<>();
+    private List<Food> foodLists = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_catering);
+        super.onCreate(savedInstanceState);
+        getApplicationManager().addActivity(this); // 将这个activity放到集合中
+
+        initViews();
+        titleBarCenterText.setText("美食");
+        initEvents();
+        foodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CateringActivity.this, FoodDetails.class);
+                intent.putExtra("foodListId", foodLists.get(position).id);
+                startActivity(intent);
+            }
+        });
+        catListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CateringActivity.this, HouseInfoActivity.class);
+                intent.putExtra("entityId", caters.get(position).id);
+                intent.putExtra("position", 2);
+                startActivity(intent);
+            }
+        });
+        restaurantList();
+    }
+
+    private void change() {
+    }
+
+
+    private void restaurantList() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "restaurantList");
+        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+            @Override
+            public void onSuccess(Object result) {
+                JSONArray array = (JSONArray) result;
+                for (int i = 0; i < array.length(); i++) {
+                    try {
+                        Cater cater = BeanUtils.json2Bean(Cater.class, array.getJSONObject(i));
+                        caters.add(cater);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                        showShortToast(R.string.dataload_error);
+                        finish();
+                    }
+                }
+                if (caters.size() <= 0) {
+                    showShortToast("暂无餐饮列表!");
+                }
+                initListView();
+            }
+
+            @Override
+            public void onFailure(Integer code) {
+                showShortToast(DataDictionary.get(code).getLabel());
+            }
+        });
+    }
+
+    private void doGetFineFoodList() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "getFineFoodList");
+        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+            @Override
+            public void onSuccess(Object result) {
+                JSONArray array = (JSONArray) result;
+                for (int i = 0; i < array.length(); i++) {
+                    try {
+                        foodlist = BeanUtils.json2Bean(Food.class, array.getJSONObject(i));
+                        foodLists.add(foodlist);
+                        restaurantLists = foodlist.restaurantList;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                        showShortToast(R.string.dataload_error);
+                        finish();
+                    }
+                }
+                if (foodLists.size() <= 0) {
+                    showShortToast("暂无美食攻略列表!");
+                }
+                initFoodListView();
+            }
+
+            @Override
+            public void onFailure(Integer code) {
+                showShortToast(DataDictionary.get(code).getLabel());
+            }
+        });
+    }
+
+
+    private void initListView() {
+        adapter = new CatAdapter(this, caters);
+        catListView.setAdapter(adapter);
+    }
+
+    private void initFoodListView() {
+        foodListAdater = new FoodListAdater(this, foodLists);
+        foodListView.setAdapter(foodListAdater);
+    }
+
+
+    @Override
+    protected void initViews() {
+        catListView = (ListView) findViewById(R.id.catListView);
+        titleBarCenterText = (TextView) findViewById(R.id.titleBarCenterText);
+        titleBarBack = (LinearLayout) findViewById(R.id.titleBarBack);
+        restaurant = (TextView) findViewById(R.id.restaurant);
+        food = (TextView) findViewById(R.id.food);
+        foodListView = (ListView) findViewById(R.id.foodListView);
+    }
+
+    @Override
+    protected void initEvents() {
+        restaurant.setOnClickListener(this);
+        food.setOnClickListener(this);
+        titleBarBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.restaurant:
+                restaurant.setTextColor(getResources().getColor(R.color.light_blue));
+                food.setTextColor(Color.BLACK);
+                foodListView.setVisibility(View.GONE);
+                catListView.setVisibility(View.VISIBLE);
+                caters.clear();
+                foodLists.clear();
+                restaurantList();
+                break;
+            case R.id.food:
+                food.setTextColor(getResources().getColor(R.color.light_blue));
+                restaurant.setTextColor(Color.BLACK);
+                catListView.setVisibility(View.GONE);
+                caters.clear();
+                foodListView.setVisibility(View.VISIBLE);
+                foodLists.clear();
+                doGetFineFoodList();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+}
