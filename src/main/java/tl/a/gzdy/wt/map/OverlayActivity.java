@@ -151,6 +151,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	}
 	private List<InfoWindow> scenicInfoWindows=new ArrayList<InfoWindow>();
 	private List<Marker> scenicMarkers=new ArrayList<Marker>();
+	private List<Scenic> scenics=new ArrayList<Scenic>();
 	protected void init() {
 		// 定义地图状态 ，latitude 纬度，longitude 经度 	, 		
 	    LatLng ll = new LatLng(endLatitude, endLngitude);	
