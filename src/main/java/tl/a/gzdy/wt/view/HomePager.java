@@ -268,7 +268,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(AlbumCollection.class);
 				break;
 			case R.id.lv_left://掌上小导
-				startActivity(SynthetucalPic.class);
+				startActivity(tl.a.gzdy.wt.map.OverlayActivity.class);
 				break;
 			case R.id.Et_search:
 				startActivity(SearchActivity.class);
@@ -279,7 +279,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(bintent);
 				break;
 			case R.id.lv_right2:
-				startActivity(WeiQuan.class);
+				startActivity(CallPhoneActivity.class);
 				break;
 		}
 	}
