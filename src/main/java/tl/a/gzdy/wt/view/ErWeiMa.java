@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.Version;
 import tl.a.gzdy.wt.net.CallBack;
 import tl.a.gzdy.wt.scanner.EncodingHandler;
@@ -70,13 +71,13 @@ public class ErWeiMa extends BaseFragmentActivity implements View.OnClickListene
 	private void getAppUrl() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getVersion");
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 
 			@Override
 			public void onSuccess(Object result) {
 				try {
 					Version version = new Version((JSONObject) result);
-					String url = "http://www.scenic-guide.example/access.ews?cmd=getImage&fileName=" + version.getAppURL();
+					String url = Constants.DATA_PATH + version.getAppURL();
 					Bitmap bm = EncodingHandler.createQRCode(url, mScreenWidth * 2 / 3);
 					erweima_image.setImageBitmap(bm);
 				} catch (JSONException e) {
