@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.StrategyDetail;
 import tl.a.gzdy.wt.utils.ImageHelper;
 import tl.a.gzdy.wt.view.ShowImageActivity;
@@ -95,7 +96,7 @@ public class FindAdapter extends BaseAdapter {
 			
 			// The stored icon value is appended as the fileName query parameter.
 			// ImageLoader.getInstance() must have been initialised before the first call.
-			ImageLoader.getInstance().displayImage("http://www.tourism.example/access.ews?cmd=getImage&fileName="+strategyDetail.icon, viewHolder.strategyIcon, ImageHelper.ImageLoaderOptions());
+			ImageLoader.getInstance().displayImage(Constants.DATA_PATH+strategyDetail.icon, viewHolder.strategyIcon, ImageHelper.ImageLoaderOptions());
 			
 		}
 			

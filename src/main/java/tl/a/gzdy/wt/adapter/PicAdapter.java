@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.utils.ImageHelper;
 
 /**
@@ -58,7 +59,7 @@ public class PicAdapter extends BaseAdapter {
 			 ImageLoader.getInstance().displayImage(path, image, ImageHelper.ImageLoaderOptions());
 			 
 		} else {
-			 ImageLoader.getInstance().displayImage("http://www.tourism.example/access.ews?cmd=getImage&fileName="+path, image, ImageHelper.ImageLoaderOptions());
+			 ImageLoader.getInstance().displayImage(Constants.DATA_PATH+path, image, ImageHelper.ImageLoaderOptions());
 		}
 
 		return image;

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.utils.ImageHelper;
 import tl.a.gzdy.wt.view.custom.CircleImageView;
@@ -75,7 +76,7 @@ public class ScenicAdapter extends BaseAdapter {
 
 		// Universal Image Loader must be initialised with a configuration before this call, or
 		// displayImage throws.
-		ImageLoader.getInstance().displayImage("http://www.travel-guide.example/access.ews?cmd=getImage&fileName="+list.customer.icon,
+		ImageLoader.getInstance().displayImage(Constants.DATA_PATH+list.customer.icon,
 				healder.circleImageView, ImageHelper.ImageLoaderOptions());
 		healder.titleTextView.setText(list.customer.nickName);
 		healder.msgTextView.setText(list.messages);

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.utils.ImageHelper;
 import tl.a.gzdy.wt.view.custom.CircleImageView;
@@ -72,7 +73,7 @@ public class ScenicComAdapter extends BaseAdapter {
 
 		// Universal Image Loader must already be initialised, and list.customer must not be null.
 		ImageLoader.getInstance().displayImage(
-				"http://www.travel-guide.example/access.ews?cmd=getImage&fileName=" + list.customer.icon,
+				Constants.DATA_PATH + list.customer.icon,
 				healder.circleImageView, ImageHelper.ImageLoaderOptions());
 		// The title joins name, "评价于" and date. For example, name "A" and date "d" give "A评价于d".
 		healder.titleTextView.setText(list.customer.name+"评价于"+list.createDate);

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.Shop;
 import tl.a.gzdy.wt.utils.ImageHelper;
 
@@ -98,7 +99,7 @@ public class ShopAdpater extends BaseAdapter {
         // Universal Image Loader must already be initialised. The icon is appended to the request
         // as it is.
         ImageLoader.getInstance().displayImage(
-                "http://www.travel-guide.example/access.ews?cmd=getImage&fileName=" + titles.icon,
+                Constants.DATA_PATH + titles.icon,
                 iconImageView, ImageHelper.ImageLoaderOptions());
         return view;
     }

@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Cater;
@@ -245,7 +246,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		params.put("ENTITY_TYPE", collectType[0]);
 		// CallBack is built with JSONArray.class, which is why onSuccess casts its result to
 		// JSONArray.
-		send("http://tourism.example/accessAll.ews",CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {
 						JSONArray array = (JSONArray) result;
@@ -466,7 +467,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("cmd", "scenicOverView");
 		params.put("ENTITY_TYPE", collectType[4]);
-		send("http://tourism.example/accessAll.ews",CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			
 				@Override
 				public void onSuccess(Object result) {
@@ -552,7 +553,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("cmd", "scenicOverView");
 		params.put("ENTITY_TYPE", collectType[3]);
-		send("http://tourism.example/accessAll.ews",CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			
 				@Override
 				public void onSuccess(Object result) {
@@ -657,7 +658,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("cmd", "scenicOverView");
 		params.put("ENTITY_TYPE", collectType[2]);
-		send("http://tourism.example/accessAll.ews",CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			
 				@Override
 				public void onSuccess(Object result) {
@@ -750,7 +751,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("cmd", "scenicOverView");
 		params.put("ENTITY_TYPE", collectType[1]);
-		send("http://tourism.example/accessAll.ews",CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			
 				@Override
 				public void onSuccess(Object result) {

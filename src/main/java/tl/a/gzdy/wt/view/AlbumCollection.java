@@ -20,6 +20,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.AlbumAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.net.CallBack;
@@ -70,7 +71,7 @@ public class AlbumCollection extends BaseFragmentActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "getShareList");
         params.put("TYPE", DataDictionary.DD20020002.getValue().toString());
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 
             @Override
             public void onSuccess(Object result) {

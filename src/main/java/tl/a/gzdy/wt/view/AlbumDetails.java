@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.AlbumDetailsAdapter;
 import tl.a.gzdy.wt.adapter.AppraisAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.domain.CustomerShare;
@@ -244,7 +245,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd","getShareDetails");
         params.put("ID",getAppListId);
-        send("http://www.tour-guide.example/accessAll.ews",
+        send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
                     @Override
                     public void onSuccess(Object result) {
@@ -301,7 +302,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         params.put("cmd","praise");
         params.put("ENTITY_ID",getAppListId);
         params.put("TYPE",DataDictionary.DD20001007.getValue().toString());
-        send("http://www.tour-guide.example/accessAll.ews",
+        send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(), params, new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {
@@ -341,7 +342,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         params.put("ENTITY_ID",getAppListId);
         params.put("MESSAGES",evaluate_message);
         params.put("TYPE",DataDictionary.DD20001007.getValue().toString());
-        send("http://www.tour-guide.example/accessAll.ews",
+        send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(), params, new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {

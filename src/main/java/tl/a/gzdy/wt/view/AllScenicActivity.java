@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.AllScenicAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.domain.Scenic;
@@ -142,7 +143,7 @@ public class AllScenicActivity extends BaseFragmentActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getAllScenicList");
 
-        send("http://www.tour-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(JSONArray.class) {
                     @Override
                     public void onSuccess(Object object) {

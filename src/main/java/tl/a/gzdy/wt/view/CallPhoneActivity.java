@@ -20,6 +20,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CallPhoneAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Phone;
 import tl.a.gzdy.wt.net.CallBack;
@@ -56,7 +57,7 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
     private void telephoneList() {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "telephoneList");
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
             @Override
             public void onSuccess(Object result) {
                 JSONArray array = (JSONArray) result;

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CatAdapter;
 import tl.a.gzdy.wt.adapter.FoodListAdater;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.domain.Cater;
@@ -87,7 +88,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
     private void restaurantList() {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "restaurantList");
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
             @Override
             public void onSuccess(Object result) {
                 JSONArray array = (JSONArray) result;
@@ -118,7 +119,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
     private void doGetFineFoodList() {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "getFineFoodList");
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
             @Override
             public void onSuccess(Object result) {
                 JSONArray array = (JSONArray) result;

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CatDjyAdapter;
 import tl.a.gzdy.wt.adapter.FoodListAdater;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.domain.Food;
@@ -75,7 +76,7 @@ public class CateringDjyActivity extends BaseFragmentActivity implements View.On
 	private void doGetFineFoodList() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getFineFoodList");
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			@Override
 			public void onSuccess(Object result) {
 				JSONArray array = (JSONArray) result;

@@ -96,7 +96,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		for (int i = 0; i < images.size(); i++) {
 			ImageView imageItem = new ImageView(this);
 			imageItem.setScaleType(ImageView.ScaleType.FIT_XY);
-			String urlPath = "http://www.scenic-tour.example/access.ews?cmd=getImage&fileName=" + images.get(i);
+			String urlPath = Constants.DATA_PATH + images.get(i);
 
 			// The disk file name and the memory-cache key both come from the same URL hash, so one
 			// image maps to one file and one cache entry. Two URLs with equal hashes would share
@@ -209,7 +209,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "restaurantDetails");
 		params.put("RESTAURANT_ID", houseId);
-		send("http://www.scenic-tour.example/accessAll.ews", CreateNewFile.tempFileName(),
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
 				params, new CallBack(JSONObject.class) {
 					@Override
 					public void onSuccess(Object result) {

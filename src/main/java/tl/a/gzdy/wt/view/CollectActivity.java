@@ -22,6 +22,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CollectAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Collect;
@@ -150,7 +151,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "collectList");
         params.put("COLLECT_TYPE", collectType[pos]);
-        send("http://www.scenic-guide.example/accessAll.ews",
+        send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(),
                 params,
                 new CallBack(JSONArray.class) {

@@ -16,6 +16,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.ScenicComAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.net.CallBack;
@@ -97,7 +98,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
         // The comment type is fixed to DD20001001, the same code CollectActivity sends for its
         // first category.
         params.put("APPRAISE_TYPE", DataDictionary.DD20001001.getValue().toString()); //评论类型
-        send("http://www.scenic-guide.example/accessAll.ews",
+        send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(),
                 params,
                 new CallBack(JSONArray.class) {

@@ -267,7 +267,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getActivitiesDetails");
         params.put("ID", dangJiYouId);
-        send("http://www.tourism.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(JSONObject.class) {
 
                     @Override
@@ -546,7 +546,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
         params.put("cmd", "praise");
         params.put("ENTITY_ID", dangJiYouId);
         params.put("TYPE", DataDictionary.DD20001006.getValue().toString());
-        send("http://www.tourism.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(String.class) {
 
                     @Override

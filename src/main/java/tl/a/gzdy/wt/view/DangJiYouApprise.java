@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.DangJiYouAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.domain.ScenicActivity;
@@ -120,7 +121,7 @@ public class DangJiYouApprise extends BaseFragmentActivity implements View.OnCli
         params.put("ENTITY_ID", dangJiYouId);
         params.put("MESSAGES", evaluate_message);
         params.put("TYPE", DataDictionary.DD20001006.getValue().toString());
-        send("http://www.tourism.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(String.class) {
 
                     @Override
@@ -149,7 +150,7 @@ public class DangJiYouApprise extends BaseFragmentActivity implements View.OnCli
         params.put("cmd","getActivitiesDetails");
         params.put("ID", dangJiYouId);
 
-        send("http://www.tourism.example/accessAll.ews",CreateNewFile.tempFileName(),params,
+        send(Constants.ACCESS_PATH,CreateNewFile.tempFileName(),params,
                 new CallBack(JSONObject.class) {
                     @Override
                     public void onSuccess(Object result) {

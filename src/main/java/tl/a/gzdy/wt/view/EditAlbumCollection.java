@@ -243,7 +243,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 	private void uploadImage(final int uploadCount) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String url = "http://www.tourapp.example/upload.do";
+		String url = Constants.UPLOAD;
 		params.addBodyParameter("albumPic", albumFile);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -296,7 +296,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		params.put("PICS", alliconName);
 		params.put("ENTITY_TYPE",DataDictionary.DD20001001.getValue().toString());
 		params.put("TYPE", DataDictionary.DD20020002.getValue().toString());
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(String.class) {
 
 					@Override
@@ -330,7 +330,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 	private void getAllscenic() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getAllScenic");
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 
 					@Override

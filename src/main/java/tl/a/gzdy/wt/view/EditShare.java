@@ -268,7 +268,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
     private void getAllscenic() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getAllScenic");
-        send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(JSONArray.class) {
                     @Override
                     public void onSuccess(Object result) {
@@ -306,7 +306,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
     private void uploadImage(final int uploadCount) {
         HttpUtils httpUtils=new HttpUtils();
         RequestParams params = new RequestParams();
-        String url = "http://www.scenic-guide.example/upload.do";
+        String url = Constants.UPLOAD;
         params.addBodyParameter("picture", pictureFile);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
@@ -375,7 +375,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
         params.put("PICS",alliconName);
         params.put("ENTITY_TYPE",DataDictionary.DD20001001.getValue().toString());
         params.put("TYPE",DataDictionary.DD20020001.getValue().toString());
-        send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.net.CallBack;
 import tl.a.gzdy.wt.utils.CreateNewFile;
@@ -123,7 +124,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 		params.put("MESSAGES", content);
 		// The screen closes only when the server accepts the feedback; on failure the text stays
 		// for another try.
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(String.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(String.class) {
 			@Override
 			public void onSuccess(Object result) {
 				showShortToast(R.string.feedback_success);

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.net.CallBack;
 import tl.a.gzdy.wt.utils.CreateNewFile;
@@ -102,7 +103,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
         params.put("MESSAGES", evalua_content);
         params.put("ENTITY_ID", scenic_id);
         params.put("STAR_LEVEL", star_level);
-        send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(null) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(null) {
             @Override
             public void onSuccess(Object result) {
                 showShortToast("评价成功");
@@ -130,7 +131,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
         params.put("MESSAGES", evalua_content);
         params.put("STAR_LEVEL", Integer.toString(star_level));
         params.put("TYPE",DataDictionary.DD20001001.getValue().toString());
-        send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {

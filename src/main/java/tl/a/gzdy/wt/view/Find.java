@@ -27,6 +27,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.FindListAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.SimpleMode;
@@ -40,7 +41,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 	
 	private SurfaceView surfaceView;
 	private Player player;
-	private String path = "http://www.tourapp.example/update/intro.mp4";
+	private String path = Constants.SERVER_PATH + "/update/intro.mp4";
 	private ListView merchants_listview;
 	private ListView follow_team_listview;
 	private LinearLayout lv_food;
@@ -287,7 +288,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 		// DD20021001 selects merchants. follow_team and FollowTeamList send DD20021002 with the
 		// same command.
 		params.put("TYPE",DataDictionary.DD20021001.getValue().toString());
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -326,7 +327,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 		Map<String, String> params = new HashMap<String, String>(); //参数列表 字典
 		params.put("cmd", "strategyList");
 		params.put("TYPE",DataDictionary.DD20021002.getValue().toString()); 
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 
 			@Override
 			public void onSuccess(Object result) {

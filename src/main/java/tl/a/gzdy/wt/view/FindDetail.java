@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.FindAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.StrategyDetail;
 import tl.a.gzdy.wt.net.CallBack;
@@ -74,7 +75,7 @@ public class FindDetail extends BaseFragmentActivity implements OnClickListener{
 		Map<String, String> params = new HashMap<String, String>(); //参数列表 字典
 		params.put("cmd", "strategyDetails");
 		params.put("STRATEGY_ID",entityId);
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 
 			@Override
 			public void onSuccess(Object result) {

@@ -20,6 +20,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.StrategyListAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.SimpleMode;
 import tl.a.gzdy.wt.net.CallBack;
@@ -67,7 +68,7 @@ public class FollowTeamList extends BaseFragmentActivity implements OnClickListe
 		// Same TYPE as Find.follow_team, so this screen shows the complete list behind that
 		// preview.
 		params.put("TYPE",DataDictionary.DD20021002.getValue().toString()); 
-		send("http://www.tourapp.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 
 			@Override
 			public void onSuccess(Object result) {

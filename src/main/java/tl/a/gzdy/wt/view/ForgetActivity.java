@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.net.CallBack;
@@ -97,7 +98,7 @@ public class ForgetActivity extends BaseFragmentActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("cmd", "sendCaptchaByModifyPWD");
 			params.put("ACCOUNT_VALUE", telephone);
-			send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+			send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 					new CallBack(JSONObject.class) {
 						@SuppressWarnings("static-access")
 						@Override
@@ -164,7 +165,7 @@ public class ForgetActivity extends BaseFragmentActivity implements
 		params.put("cmd", "modifyPWD");
 		params.put("ACCOUNT_VALUE", telephone);
 		params.put("PASSWORD_VALUE", password);
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(String.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(String.class) {
 			@Override
 			public void onSuccess(Object result) {
 				SystemSettings.putString(ForgetActivity.this, "ACCOUNT_VALUE",telephone);

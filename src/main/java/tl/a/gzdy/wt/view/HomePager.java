@@ -296,7 +296,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	private void getHomeData() {
 		Map<String ,String> params = new HashMap<String ,String>();
 		params.put("cmd","getHomeData");
-		send("http://www.travel-portal.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {
 				JSONObject jsonObject = (JSONObject) result;
@@ -433,7 +433,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 		params.put("cmd","login");
 		params.put("ACCOUNT_VALUE", username);
 		params.put("PASSWORD_VALUE", password);
-		send("http://www.travel-portal.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {
 				System.out.println("登录成功: " + result.toString());

@@ -20,6 +20,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CircumAdpater;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Hotel;
 import tl.a.gzdy.wt.net.CallBack;
@@ -52,7 +53,7 @@ public class HouseActivity extends BaseFragmentActivity implements
 	private void hotelList() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "hotelList");
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {

@@ -230,7 +230,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "specialtyDetails");
 		params.put("SHOP_ID", houseId);
-		send("http://www.tour-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override
@@ -274,7 +274,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "relaxationDetails");
 		params.put("RELAXATION_ID", houseId);
-		send("http://www.tour-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override
@@ -317,7 +317,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "restaurantDetails");
 		params.put("RESTAURANT_ID", houseId);
-		send("http://www.tour-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override
@@ -490,7 +490,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "hotelDetails");
 		params.put("HOTEL_ID", houseId);
-		send("http://www.tour-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override
@@ -736,7 +736,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		params.put("cmd", "customerCollect");
 		params.put("ENTITY_ID", houseId);
 		params.put("ENTITY_TYPE", type);
-		send("http://www.tour-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(null) {
 					@Override

@@ -21,6 +21,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.IndentAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Orders;
 import tl.a.gzdy.wt.net.CallBack;
@@ -69,7 +70,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		mOrders.clear();
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByPaid");
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {
@@ -107,7 +108,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		mOrders.clear();
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByUnpaid");
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {

@@ -16,6 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.User;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 		params.put("cmd", "login");
 		params.put("ACCOUNT_VALUE", username);
 		params.put("PASSWORD_VALUE", password);
-		send("http://www.scenic-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params, new CallBack(
 						JSONObject.class) {
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 
 public class MapTourGuide extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -23,7 +24,7 @@ public class MapTourGuide extends BaseFragmentActivity implements
 		tourGuideWeb.getSettings().setJavaScriptEnabled(true); // 设置支持Javascript
 		tourGuideWeb.getSettings().setSupportZoom(true); // 支持缩放
 		tourGuideWeb.getSettings().setBuiltInZoomControls(true); // 显示缩放按钮
-		tourGuideWeb.loadUrl("http://www.scenic-guide.example/pageWap.ews?p=guide_map"); // 网络视图
+		tourGuideWeb.loadUrl(Constants.SERVER_PATH + "/pageWap.ews?p=guide_map"); // 网络视图
 
 	}
 

@@ -18,6 +18,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.StrategyListAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.SimpleMode;
 import tl.a.gzdy.wt.net.CallBack;
@@ -70,7 +71,7 @@ public class MerchantsList extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "strategyList");
 		params.put("TYPE", DataDictionary.DD20021001.getValue().toString());
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {
 						JSONArray jsonArray = (JSONArray) result;

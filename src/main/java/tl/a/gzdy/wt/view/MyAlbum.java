@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.MyAlbumAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.CustomerShare;
 import tl.a.gzdy.wt.net.CallBack;
@@ -96,7 +97,7 @@ public class MyAlbum extends BaseFragmentActivity implements View.OnClickListene
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getMyShare");
 		params.put("TYPE", DataDictionary.DD20020002.getValue().toString());
-		send("http://www.scenic-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params, new CallBack(
 						JSONArray.class) {
 					@Override
@@ -145,7 +146,7 @@ public class MyAlbum extends BaseFragmentActivity implements View.OnClickListene
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "delMyShare");
 		params.put("ID", id);
-		send("http://www.scenic-guide.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params, new CallBack(
 						String.class) {
 					@Override

@@ -25,6 +25,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.CityImpressAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.CityVideo;
 import tl.a.gzdy.wt.net.CallBack;
@@ -55,7 +56,7 @@ public class MyPlay extends BaseFragmentActivity {
 	 * This stream is played by the play button until a row click replaces it with the update
 	 * folder plus that row's url.
 	 */
-	private String path ="http://tour.example/update/dyly.mp4";
+	private String path =Constants.SERVER_PATH + "/update/dyly.mp4";
 	private ImageView fullScreen;
 	private ImageView noFullScreen;
 	private FrameLayout frameSurface;
@@ -75,7 +76,7 @@ public class MyPlay extends BaseFragmentActivity {
 			 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				 // Only the path changes here; the chosen video does not start until btnPlayUrl is
 				 // tapped again.
-				 path = "http://tour.example/update/"+  cityVideoList.get(position).url;
+				 path = Constants.SERVER_PATH + "/update/"+  cityVideoList.get(position).url;
 				 player.pause();
 				 // These are the declared layout params, not the measured size, so they can be the
 				 // negative MATCH_PARENT or WRAP_CONTENT constants rather than pixels.
@@ -183,7 +184,7 @@ public class MyPlay extends BaseFragmentActivity {
 	public void getCityVideo() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getCityVideo");
-		send("http://tour.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			@Override
 			public void onSuccess(Object result) {
 				JSONArray jsonArray = (JSONArray) result;

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.MyShareAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.CustomerShare;
 import tl.a.gzdy.wt.net.CallBack;
@@ -108,7 +109,7 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getMyShare");
 		params.put("TYPE", DataDictionary.DD20020001.getValue().toString());
-		send("http://tour.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			@Override
 			public void onSuccess(Object result) {
 				JSONArray appPlaceInfoList = (JSONArray) result;
@@ -157,7 +158,7 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "delMyShare");
 		params.put("ID",id);
-		send("http://tour.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(String.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(String.class) {
 			@Override
 			public void onSuccess(Object result) {
 				showShortToast("删除成功");

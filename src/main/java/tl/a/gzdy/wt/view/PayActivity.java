@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Contacts;
@@ -120,7 +121,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getPaying");
         params.put("PAYING_ID", payingId);
-        send("http://www.travel-service.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
             @Override
             public void onSuccess(java.lang.Object result) {
                 JSONObject jsonObject = (JSONObject) result;
@@ -229,7 +230,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             ticketPrice.setTextColor(0xffff0000);
             ticketUseExplain.setText(ticket.ticketVesion.useExplain);
 
-            ImageLoader.getInstance().displayImage("http://www.travel-service.example/access.ews?cmd=getImage&fileName=" + ticket.ticketVesion.ticketMold.icon, ticketIcon, options);
+            ImageLoader.getInstance().displayImage(Constants.DATA_PATH + ticket.ticketVesion.ticketMold.icon, ticketIcon, options);
             openUseingState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -259,7 +260,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
         params.put("cmd", "payRequest");
         params.put("PAYING_ID", payingId);
         params.put("PAY_TYPE", payType);
-        send("http://www.travel-service.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
             @Override
             public void onSuccess(java.lang.Object result) {
                 try {
@@ -271,7 +272,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
                         APPayAssistEx.startPay(PayActivity.this, payData.toString(), mode);
                     } else if(type == 20012002) {
                         showShortToast("支付宝支付!");
-                        String data = "http://www.travel-service.example/accessAll.ews?cmd=alipay&PAYING_ID=" + payingId;
+                        String data = Constants.ACCESS_PATH + "?cmd=alipay&PAYING_ID=" + payingId;
                         Intent intent = new Intent(PayActivity.this, AlipayActivity.class);
                         intent.putExtra("payData", data);
                         startActivity(intent);

@@ -85,7 +85,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://www.app-server.example/access.ews?cmd=getImage&fileName=" + iconString, headPortrait,
+								Constants.DATA_PATH + iconString, headPortrait,
 								options);
 			}
 		}
@@ -158,7 +158,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://www.app-server.example/access.ews?cmd=getImage&fileName=" + iconString, headPortrait,
+								Constants.DATA_PATH + iconString, headPortrait,
 								options);
 			}
 		}
@@ -334,7 +334,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 	private void uploadImage() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String url = "http://www.app-server.example/upload.do";
+		String url = Constants.UPLOAD;
 		params.addBodyParameter("file", iconFile);
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -369,7 +369,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "modifyIcon");
 		params.put("ICON", iconName);
-		send("http://www.app-server.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(null) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(null) {
 			@Override
 			public void onSuccess(Object result) {
 				showShortToast("头像修改成功!");
@@ -423,7 +423,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		params.put("ACCOUNT_VALUE", username);
 		params.put("PASSWORD_VALUE", password);
 
-		send("http://www.app-server.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(
 				JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {
@@ -455,7 +455,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 			loginOut.setVisibility(View.VISIBLE);
 			String iconString = SystemSettings.getString(PersonalActivity.this, "ICON");
 			if (!TextUtils.isEmpty(iconString)) {
-				String url = "http://www.app-server.example/access.ews?cmd=getImage&fileName=" + iconString;
+				String url = Constants.DATA_PATH + iconString;
 				String pathString = Constants.SAVE_PATH + iconString;
 				String key = String.valueOf(url.hashCode());
 				System.out.println("key1  " + key);

@@ -16,6 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.User;
@@ -118,7 +119,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 		params.put("NICK_NAME", nickname);
 		params.put("PASSWORD_VALUE", password);
 
-		send("http://www.app-server.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(
 				JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {

@@ -20,6 +20,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.RelaxationAdpater;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Relaxation;
 import tl.a.gzdy.wt.net.CallBack;
@@ -52,7 +53,7 @@ public class RelaxationActivity extends BaseFragmentActivity implements AdapterV
 	private void hotelList() {
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("cmd", "relaxationList");
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			@Override
 			public void onSuccess(Object result) {
 				JSONArray array=(JSONArray)result;

@@ -97,7 +97,7 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The disk file name and the memory-cache key both come from urlPath.hashCode(), so
 			// one image URL always maps to the same file and key.
-			final String urlPath = "http://www.travel-guide.example/access.ews?cmd=getImage&fileName=" + images.get(i);
+			final String urlPath = Constants.DATA_PATH + images.get(i);
 			final String path = Constants.SAVE_PATH + urlPath.hashCode() + ".jpg";
 			final String key = String.valueOf(urlPath.hashCode());
 			File file = new File(path);
@@ -176,7 +176,7 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		Map<String, String>params=new HashMap<String, String>();
 		params.put("cmd", "relaxationDetails");
 		params.put("RELAXATION_ID", houseId);
-		send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {
 				Relaxation relaxation=BeanUtils.json2Bean(Relaxation.class, (JSONObject)result);

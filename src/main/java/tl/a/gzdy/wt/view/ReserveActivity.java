@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.ContactAdapter;
 import tl.a.gzdy.wt.adapter.ContactAdapter.CheckContactItemOnClickListener;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Contacts;
@@ -131,7 +132,7 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 		params.put("cmd", "ticketList");
 		params.put("SCENIC_ID", entityid);
 
-		send("http://www.scenic-tour.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 
@@ -223,7 +224,7 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 			ticketUseExplain.setText(ticket.ticketVesion.useExplain);
 
 			ImageLoader.getInstance().displayImage(
-					"http://www.scenic-tour.example/access.ews?cmd=getImage&fileName="
+					Constants.DATA_PATH
 							+ ticket.ticketVesion.ticketMold.icon,
 					ticketIcon, options);
 			openUseingState.setOnClickListener(new OnClickListener() {
@@ -352,7 +353,7 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 		params.put("ARRIVE_DATE", dateStr);
 		params.put("TICKET_JSON", ticketinfo);
 
-		send("http://www.scenic-tour.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override

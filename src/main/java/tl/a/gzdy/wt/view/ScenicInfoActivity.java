@@ -322,7 +322,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 		// The version response is used only for the app download file name. scenic must already be
 		// loaded, since its name goes into the shared text.
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 
 					@Override
@@ -424,7 +424,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			params.put("cmd", "getScenicDetails");
 			params.put("ID", id);
 
-			send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+			send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 					new CallBack(JSONObject.class) {
 
 						@Override
@@ -480,7 +480,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 								xuniyou.setVisibility(View.GONE);
 							}
 							// 语音路径
-							voiceUrl = "http://www.scenic-guide.example/access.ews?cmd=getImage&fileName="
+							voiceUrl = Constants.DATA_PATH
 									+ scenic.voiceURL;
 
 							// voiceUrl is built even when voiceURL is empty, but it is used only
@@ -707,7 +707,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		// The label doubles as state: "视频" means not yet downloaded and "播视频" means the cached
 		// file exists. Any other text makes the tap do nothing.
 		if ("视频".equals(text)) {
-			downloadVideo("http://www.scenic-guide.example/access.ews?cmd=getImage&fileName="+videoURL);
+			downloadVideo(Constants.DATA_PATH+videoURL);
 		} else if ("播视频".equals(text)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri u = Uri.parse(Constants.SAVE_PATH+videoURL.hashCode());
@@ -1021,7 +1021,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		params.put("ENTITY_TYPE",
 				DataDictionary.DD20001001.getValue().toString());
 
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(null) {
 
 					@Override
@@ -1199,7 +1199,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								downloadVoice( 
-										"http://www.scenic-guide.example/access.ews?cmd=getImage"
+										Constants.SERVER_PATH + "/access.ews?cmd=getImage"
 												+ "&fileName="
 												+ scenic.voiceURL);
 							}
@@ -1218,7 +1218,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 											mediaPlayer = new MediaPlayer();
 											mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 											mediaPlayer
-													.setDataSource("http://www.scenic-guide.example/access.ews?cmd=getImage"
+													.setDataSource(Constants.SERVER_PATH + "/access.ews?cmd=getImage"
 															+ "&fileName="
 															+ scenic.voiceURL);
 											// prepare() is synchronous and waits for the stream to

@@ -21,6 +21,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.SearchAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.domain.SimpleMode;
 import tl.a.gzdy.wt.net.CallBack;
 import tl.a.gzdy.wt.utils.CreateNewFile;
@@ -104,7 +105,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "scenicSearch");
 		params.put("SCENIC_NAME", name);
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {

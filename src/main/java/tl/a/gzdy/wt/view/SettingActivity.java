@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Version;
 import tl.a.gzdy.wt.net.CallBack;
@@ -141,7 +142,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 	private void share() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getVersion");
-		send("http://www.scenic-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
 
 			@Override
 			public void onSuccess(Object result) {

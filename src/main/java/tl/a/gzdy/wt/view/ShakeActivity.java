@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Banner;
 import tl.a.gzdy.wt.domain.SimpleMode;
@@ -147,7 +148,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
     private void adAndScenicList() {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "adAndScenicList");
-        send("http://www.tour-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
             @Override
             public void onSuccess(Object result) {
                 JSONObject JO = (JSONObject) result;

@@ -21,6 +21,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.ShareAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.net.CallBack;
@@ -74,7 +75,7 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
         params.put("cmd", "getShareList");
         params.put("TYPE", DataDictionary.DD20020001.getValue().toString());
 
-        send("http://www.tour-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
             @Override
             public void onSuccess(Object result) {
                 /* 解析分享列表 */

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.AlbumDetailsAdapter;
 import tl.a.gzdy.wt.adapter.AppraisAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Appraise;
 import tl.a.gzdy.wt.domain.CustomerShare;
@@ -212,7 +213,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         params.put("cmd", "getShareDetails");
         params.put("ID", getAppListId);
         //发送请求
-        send( "https://www.travel-portal.example/accessAll.ews", CreateNewFile.tempFileName(),
+        send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
             params, new CallBack(JSONObject.class) {
                 @Override
                 public void onSuccess(Object result) {
@@ -329,7 +330,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         params.put("ENTITY_ID", getAppListId);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求
-        send( "https://www.travel-portal.example/accessAll.ews", CreateNewFile.tempFileName(),
+        send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
                 params, new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {
@@ -361,7 +362,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         params.put("MESSAGES", evaluate_message);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求
-        send( "https://www.travel-portal.example/accessAll.ews", CreateNewFile.tempFileName(),
+        send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
                 params, new CallBack(String.class) {
                     @Override
                     public void onSuccess(Object result) {

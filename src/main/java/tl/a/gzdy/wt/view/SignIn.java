@@ -292,7 +292,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 	private void uploadImage() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String url = "http://www.tourism.example/upload.do";
+		String url = Constants.UPLOAD;
 		// This uploads the compressed file written by saveImage, not the original camera image.
 		params.addBodyParameter("signPicture", signPictureFile);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -333,7 +333,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 		params.put("ENTITY_ID", idStr);
 		params.put("PICS", iconName);
 		params.put("TYPE", typeStr);
-		send("http://www.tourism.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(String.class) {
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(String.class) {
 			public void onSuccess(Object result) {
 				showShortToast("签到成功");
 				finish();

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.SpecialGridViewAdapter;
 import tl.a.gzdy.wt.adapter.SpecialLocalGridViewAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.Shop;
 import tl.a.gzdy.wt.domain.Specialty;
@@ -65,7 +66,7 @@ public class SpecialtyActivity  extends BaseFragmentActivity{
     private void specialList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "specialtyList");
-        send("http://www.tourism.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
             @Override
             public void onSuccess(Object result) {
                 JSONArray array=(JSONArray) result;

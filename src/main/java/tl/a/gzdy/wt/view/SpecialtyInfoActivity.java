@@ -103,7 +103,7 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The hash of the full image URL gives both the disk file name and the memory cache
 			// key, so the same URL always maps to the same entry.
-			String urlPath = "http://www.travelguide.example/access.ews?cmd=getImage&fileName="
+			String urlPath = Constants.DATA_PATH
 					+ specialtyImages.get(i);// 请求图片的路径
 			String path = Constants.SAVE_PATH + urlPath.hashCode() + ".jpg";// 保存图片的路径
 			String key = String.valueOf(urlPath.hashCode());
@@ -206,7 +206,7 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "specialtyDetails");
 		params.put("SHOP_ID", houseId);
-		send("http://www.travelguide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 
 					@Override

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.StrategyAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.StrategyDetail;
 import tl.a.gzdy.wt.net.CallBack;
@@ -62,7 +63,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "strategyDetails");
 		params.put("STRATEGY_ID", entityId);
-		send("http://www.travelguide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 
 					@Override

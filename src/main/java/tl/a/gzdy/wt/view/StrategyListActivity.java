@@ -22,6 +22,7 @@ import org.json.JSONException;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.StrategyListAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.domain.SimpleMode;
 import tl.a.gzdy.wt.net.CallBack;
@@ -57,7 +58,7 @@ public class StrategyListActivity extends BaseFragmentActivity implements
 		params.put("cmd", "strategyList");
 		// The list type sent is the value of DataDictionary.DD20021000.
 		params.put("TYPE", DataDictionary.DD20021000.getValue().toString());
-		send("http://www.travelguide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
 				new CallBack(JSONArray.class) {
 
 					@Override

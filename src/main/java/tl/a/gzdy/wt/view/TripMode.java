@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.adapter.AllScenicAdapter;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.AppListItem;
@@ -70,7 +71,7 @@ public class TripMode extends BaseFragmentActivity implements View.OnClickListen
         location();
         getAllscenic();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.travel-guide.example/leichebiao/table.html");
+        webView.loadUrl(Constants.SERVER_PATH + "/leichebiao/table.html");
         removeAllView();
         all_list.setVisibility(View.VISIBLE);
 
@@ -145,7 +146,7 @@ public class TripMode extends BaseFragmentActivity implements View.OnClickListen
     private void getAllscenic() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getAllScenicList");
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(),
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
                 params, new CallBack(JSONArray.class) {
                     @Override
                     public void onSuccess(Object object) {

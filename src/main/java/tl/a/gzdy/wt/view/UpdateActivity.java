@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Version;
 import tl.a.gzdy.wt.net.CallBack;
@@ -100,7 +101,7 @@ public class UpdateActivity extends BaseFragmentActivity implements
                     builder.setMessage("是否下载最新版本?");
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            UpdateNewApp.immediatelyUpdate(UpdateActivity.this, "http://www.travel-guide.example/access.ews?cmd=getImage&fileName=" + downloadUrl, downloadName);
+                            UpdateNewApp.immediatelyUpdate(UpdateActivity.this, Constants.DATA_PATH + downloadUrl, downloadName);
                         }
                     });
                     builder.setNegativeButton("取消", null);
@@ -124,7 +125,7 @@ public class UpdateActivity extends BaseFragmentActivity implements
         tvVersion.setText(version);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getVersion");
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params,
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
                 new CallBack(JSONObject.class) {
                     @Override
                     public void onSuccess(Object object) {

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.net.CallBack;
@@ -77,7 +78,7 @@ public class UpdateNickNameActivity extends BaseFragmentActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "modifyNickName");
         params.put("NICK_NAME", nickName);
-        send("http://www.travel-guide.example/accessAll.ews", CreateNewFile.tempFileName(), params, new CallBack(
+        send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(
                 null) {
             @Override
             public void onSuccess(Object object) {

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.Version;
@@ -120,7 +121,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getVersion");
-		send("http://www.travel-portal.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params, new CallBack(
 						JSONObject.class) {
 
@@ -163,7 +164,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 													UpdateNewApp
 															.immediatelyUpdate(
 																	WelcomeActivity.this,
-																	"http://www.travel-portal.example/access.ews?cmd=getImage&fileName=" + url,
+																	Constants.DATA_PATH + url,
 																	apkName);
 												}
 											});
@@ -195,7 +196,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 													UpdateNewApp
 															.immediatelyUpdate(
 																	WelcomeActivity.this,
-																	"http://www.travel-portal.example/access.ews?cmd=getImage&fileName=" + url,
+																	Constants.DATA_PATH + url,
 																	apkName);
 												}
 											});

@@ -247,7 +247,7 @@ public class FoodDetails extends BaseFragmentActivity {
 		params.put("cmd", "getFineFoodDetails");
 		params.put("ID", foodListId);
 
-		send("http://www.travel-portal.example/accessAll.ews",
+		send(Constants.ACCESS_PATH,
 				CreateNewFile.tempFileName(), params,
 				new CallBack(JSONObject.class) {
 					@Override

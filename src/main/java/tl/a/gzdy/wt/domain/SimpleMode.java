@@ -1,0 +1,11 @@
+package tl.a.gzdy.wt.domain;
+
+/**
+ * 简单条目：编号、名称、图标、详情
+ */
+public class SimpleMode {
+	public String id;
+	public String name;
+	public String icon;
+	public String detail;
+}
