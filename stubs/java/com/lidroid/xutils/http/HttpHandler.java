@@ -68,7 +68,8 @@ public class HttpHandler<T> implements Runnable {
 	public void run() {
 		HttpURLConnection conn = null;
 		try {
-			URL u = new URL(url);
+			// 与 xUtils 一样先转成 URI：非 ASCII 字符按百分号编码发出
+			URL u = new URL(new java.net.URI(url).toASCIIString());
 			conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(connTimeout);
 			conn.setReadTimeout(soTimeout);
