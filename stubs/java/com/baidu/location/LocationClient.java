@@ -1,0 +1,51 @@
+// 替身：百度定位 SDK 的定位客户端（com.baidu.location.LocationClient）。不连设备与百度：
+// start() 之后在主线程把一次定位结果交给各监听，位置取自系统属性
+// gzdy.location.lat / gzdy.location.lng（纬度 / 经度），没设时是赣州城里一点（25.83, 114.93）。
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Handler handler;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
+
+	private final Runnable deliver = new Runnable() {
+		@Override
+		public void run() {
+			if (!started) {
+				return;
+			}
+			BDLocation location = new BDLocation(
+					Double.parseDouble(System.getProperty("gzdy.location.lat", "25.83")),
+					Double.parseDouble(System.getProperty("gzdy.location.lng", "114.93")));
+			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				listener.onReceiveLocation(location);
+			}
+		}
+	};
+
+	public LocationClient(Context context) {
+		handler = new Handler(context.getMainLooper());
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	/** 开始定位：随后送出一次定位结果 */
+	public void start() {
+		started = true;
+		handler.removeCallbacks(deliver);
+		handler.post(deliver);
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(deliver);
+	}
+}
