@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +52,7 @@ public class OneDayTour extends BaseFragmentActivity implements OnClickListener 
 		setContentView(R.layout.onday_tour);
 		initViews();
 		initEvents();
+		initData();
 
 		// The adapter is built after initViews, so onedayTourList is already assigned.
 		OneDayTourAdapter oneDayTourAdapter = new OneDayTourAdapter(oList, OneDayTour.this);
@@ -60,6 +63,22 @@ public class OneDayTour extends BaseFragmentActivity implements OnClickListener 
 				startActivity(OneDayTourInfo.class);
 			}
 		});
+	}
+
+	/**
+	 * 一日游线路列表
+	 */
+	private void initData() {
+		oList = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < oneDayName.length; i++) {
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("drawable", R.drawable.bg);
+			map.put("name", nameInfo[i]);
+			map.put("info", timeInfo[i]);
+			map.put("buyInfo", buyInfo[i]);
+			map.put("oneDayName", oneDayName[i]);
+			oList.add(map);
+		}
 	}
 
 	protected void initViews() {
