@@ -22,6 +22,7 @@ import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.domain.User;
 import tl.a.gzdy.wt.net.CallBack;
 import tl.a.gzdy.wt.utils.CreateNewFile;
+import tl.a.gzdy.wt.utils.beans.BeanUtils;
 
 public class RegisterActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				JSONObject.class) {
 			@Override
 			public void onSuccess(Object result) {
-				User user = new User((JSONObject) result);
+				User user = BeanUtils.json2Bean(User.class, (JSONObject) result);
 				user.password = password;
 				getApplicationManager().setCurUser(user);
 
