@@ -138,6 +138,14 @@ public final class StandInServer {
 		return Accounts.smsCode(phone);
 	}
 
+	/** 测试用：设服务器上的版本号（config.json 的 version），返回原来的，以便测试后还原 */
+	public static synchronized String setVersion(String appVersion) throws JSONException {
+		JSONObject v = Db.config.getJSONObject("version");
+		String old = v.getString("appVersion");
+		v.put("appVersion", appVersion);
+		return old;
+	}
+
 	/** 测试用：服务器现存的某种数据（scenic、share、appraise、praise、collect、sign、orders、customer…） */
 	public static synchronized List<JSONObject> rows(String kind) {
 		return new ArrayList<>(Db.all(kind));
