@@ -150,7 +150,6 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		// Request code 1 matches the picker started from the photo_sign click.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			path = data.getStringExtra("photo_path");
-			showShortToast(path);
 			if (path != null) {
 				smallBitmap = ImageHelper.getSmallBitmap(path);
 				// The file must be written before the upload, because the upload posts whatever is
@@ -159,7 +158,6 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 				showPriture(path);
 				//上传图片
 				uploadImage(uploadCount);
-				// The count goes up even if the upload later fails.
 				uploadCount ++;
 			}
 		}
@@ -266,10 +264,9 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 										.getJSONObject("data");
 								iconName = (String) dataJsonObject.getJSONArray(
 												"albumPic").get(0);
-								if(uploadCount>1){
+								if(alliconName!=null){
 									// Newer names go in front, so uploading pictures a then b
-									// leaves "b,a". The count is fixed when the upload starts, not
-									// when this reply arrives.
+									// leaves "b,a".
 									alliconName = iconName+","+alliconName;
 								}else{
 									alliconName = iconName;

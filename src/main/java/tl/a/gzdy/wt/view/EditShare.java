@@ -78,8 +78,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
     private File pictureFile;
     private List<String> list;
     /**
-     * Number passed to the next uploadImage call; only the value 1 makes that upload restart the
-     * picture list instead of prepending to it.
+     * Number passed to the next uploadImage call; it counts picks.
      */
     private int uploadCount=1;
 
@@ -175,8 +174,6 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                 saveImage(selectedBitmap);
                 showPriture(path);
                 uploadImage(uploadCount);
-                // Counts picks, not successful uploads, so a failed first upload still makes later
-                // ones prepend.
                 uploadCount+=1;
             }
         }
@@ -326,7 +323,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                                 iconName= (String)dataJsonObject.getJSONArray("picture").get(0);
                                 // Newer names go in front: uploading a.jpg then b.jpg leaves
                                 // "b.jpg,a.jpg".
-                                if (uploadCount>1) {
+                                if (alliconName!=null) {
                                     alliconName=iconName+","+alliconName;
                                 }else{
                                     alliconName=iconName;

@@ -152,7 +152,7 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
             case R.id.issue_share:
                 // Publishing needs a logged-in user. Otherwise the login page opens instead.
                 if (getApplicationManager().getCurUser() == null) {
-                    showShortToast("你还没有登陆，登陆后即可进行发布画册集");
+                    showShortToast("你还没有登陆，登陆后即可发布游记");
                     startActivity(LoginActivity.class);
                 } else {
                     startActivity(EditShare.class);
