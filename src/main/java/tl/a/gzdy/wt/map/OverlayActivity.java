@@ -72,8 +72,8 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	 * Fixed destination used both as the navigation end point and as the center every category
 	 * load animates to.
 	 */
-	private double endLatitude =27.574743;
-	private double endLngitude =116.644148;
+	private double endLatitude =25.865;
+	private double endLngitude =114.9402;
 	private double startLatitude;
 	private double startLngitude;
 	private LinearLayout titleBarBack; // 返回
@@ -251,6 +251,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 					@Override
 					public void onSuccess(Object result) {
 						JSONArray array = (JSONArray) result;
+						scenics.clear();
 						// An entry that fails to parse is logged and skipped; the rest are still
 						// added. With an empty array, init() only recenters the map and adds no
 						// markers.
@@ -559,6 +560,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object result) {
 					JSONArray array=(JSONArray)result;
+					relaxations.clear();
 					for(int i=0;i<array.length();i++){
 						try {
 							Relaxation relaxation=BeanUtils.json2Bean(Relaxation.class, array.getJSONObject(i));
@@ -664,6 +666,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object result) {
 					JSONArray array=(JSONArray)result;
+					caters.clear();
 					for(int i=0;i<array.length();i++){
 						try {
 							Cater cater=BeanUtils.json2Bean(Cater.class, array.getJSONObject(i));
@@ -757,6 +760,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object result) {
 					JSONArray array=(JSONArray)result;
+					hotelLists.clear();
 					for(int i=0;i<array.length();i++){
 						try {
 							Hotel hotel=BeanUtils.json2Bean(Hotel.class, array.getJSONObject(i));

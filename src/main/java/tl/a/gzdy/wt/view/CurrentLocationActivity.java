@@ -36,7 +36,7 @@ public class CurrentLocationActivity extends BaseFragmentActivity implements Vie
 
     private CurrentAdapter mAdapter;
     private List<String> mDatas = new ArrayList<String>();
-    private List<String> scenic_ids = new ArrayList<String>();
+    private Map<String, String> scenic_ids = new HashMap<String, String>();
     /**
      * Maps each place name to its content rows sorted by juli ascending. Each query replaces a
      * name's list as a whole.
@@ -126,6 +126,7 @@ public class CurrentLocationActivity extends BaseFragmentActivity implements Vie
             if(!mDatas.contains(name)){
                 mDatas.add(name);
             }
+            scenic_ids.put(name, mCursor.getString(mCursor.getColumnIndex("scenic_id")));
         }
         mCursor.close();
 
@@ -163,8 +164,8 @@ public class CurrentLocationActivity extends BaseFragmentActivity implements Vie
             if(!mDatas.contains(name)){
                 mDatas.add(name);
             }
-            if(!scenic_ids.contains(name)){
-                scenic_ids.add(scenic_id);
+            if(!scenic_ids.containsKey(name)){
+                scenic_ids.put(name, scenic_id);
             }
         }
         mCursor.close();
@@ -202,7 +203,7 @@ public class CurrentLocationActivity extends BaseFragmentActivity implements Vie
                 }
                 mAdapter.notifyDataSetChanged();
                 Intent intent = new Intent(getApplicationContext(), ScenicInfoActivity.class);
-                intent.putExtra("entityId", scenic_ids.get(position));
+                intent.putExtra("entityId", scenic_ids.get(mDatas.get(position)));
                 CurrentLocationActivity.this.startActivity(intent);
                 // This screen closes after opening the details, using the slide-down animation.
                 CurrentLocationActivity.this.finish();

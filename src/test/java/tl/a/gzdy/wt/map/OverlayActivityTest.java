@@ -1,0 +1,75 @@
+package tl.a.gzdy.wt.map;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import tl.a.gzdy.wt.AppCase;
+import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.view.HomePager;
+import tl.a.gzdy.wt.view.ScenicInfoActivity;
+
+/** 掌上小导：各类地点的地图，切换类别，点标注的名字打开该地 */
+public class OverlayActivityTest extends AppCase {
+
+	private static List<View> markers(ViewGroup map) {
+		List<View> l = new ArrayList<View>();
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i) instanceof ImageView) l.add(map.getChildAt(i));
+		}
+		return l;
+	}
+
+	private static TextView label(ViewGroup map) {
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i) instanceof TextView) return (TextView) map.getChildAt(i);
+		}
+		return null;
+	}
+
+	/** 点“类别”，在列表里选一类，等标注落到地图上 */
+	private static void pick(OverlayActivity a, ViewGroup map, int position, int count) {
+		tap(a, R.id.showType);
+		ListView list = (ListView) a.findViewById(R.id.collectSelectListView);
+		list.performItemClick(null, position, position);
+		until(() -> markers(map).size() == count && map.isShown());
+	}
+
+	@Test
+	public void markersPerCategoryAndLabelOpensPlace() {
+		HomePager home = open(HomePager.class);
+		tap(home, R.id.lv_left);
+		OverlayActivity a = next(home, OverlayActivity.class);
+		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
+		until(() -> markers(map).size() == 6);
+		pick(a, map, 1, 2);
+		assertTrue(screenText(a).contains("酒店"));
+		assertTrue(List.of("章江大酒店", "宋城客栈").contains(label(map).getText().toString()));
+		// 再回到景点：每个景点一个标注，不重复
+		pick(a, map, 0, 6);
+		assertTrue(screenText(a).contains("景点"));
+		View bridge = null;
+		for (View m : markers(map)) {
+			if ("古浮桥".equals(m.getContentDescription())) bridge = m;
+		}
+		// 用户看得见、点得着：标注在地图的可见范围里
+		idle();
+		assertTrue(bridge.getLeft() >= 0 && bridge.getRight() <= map.getWidth() && bridge.getTop() >= 0 && bridge.getBottom() <= map.getHeight());
+		bridge.performClick();
+		assertEquals("古浮桥", label(map).getText().toString());
+		label(map).performClick();
+		Intent intent = started(a);
+		assertEquals(ScenicInfoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("s2", intent.getStringExtra("entityId"));
+	}
+}
