@@ -44,10 +44,8 @@ public class CircumAdpater extends BaseAdapter {
 		// Each adapter instance creates its own Volley request queue and image cache.
 		this.queue = Volley.newRequestQueue(context);
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
-		// The names here are crossed with the keys. latLng below is built from the two values
-		// exactly as read, so change the keys and the names together.
-		String strLat = SystemSettings.getString(context, "LOCATION_LNG"); // 经度
-		String strlng = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度
+		String strLat = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度
+		String strlng = SystemSettings.getString(context, "LOCATION_LNG"); // 经度
 		// Both stored values must be non-empty, otherwise latLng stays null and no distance is
 		// shown. Non-numeric text makes Double.parseDouble throw NumberFormatException.
 		if (!TextUtils.isEmpty(strlng) && !TextUtils.isEmpty(strLat)) {

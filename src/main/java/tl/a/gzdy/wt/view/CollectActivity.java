@@ -78,7 +78,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
      * Display names for the selector and the title bar. Index i here matches collectType[i] and
      * the "position" extra sent on item taps.
      */
-    private final String[] collectArr = {"景点", "酒店", "餐饮", "休闲娱乐"};
+    private final String[] collectArr = {"景点", "酒店", "餐饮", "休闲娱乐", "特产"};
 
 
     /**
@@ -146,7 +146,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
      * @param pos 收藏类型下标
      */
     private void collectList(final int pos) {
-        // pos must be a valid index in both collectType and collectArr. Selector positions 0 to 3
+        // pos must be a valid index in both collectType and collectArr. Selector positions 0 to 4
         // satisfy this.
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "collectList");
@@ -212,7 +212,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
 
         this.showCollectType = (LinearLayout) this.findViewById(R.id.showCollectType);
 
-        // The selector shows collectArr, so its click positions run from 0 to 3.
+        // The selector shows collectArr, so its click positions run from 0 to 4.
         arrayAdapte = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, collectArr);
         this.collectSelectListView.setAdapter(arrayAdapte);
 

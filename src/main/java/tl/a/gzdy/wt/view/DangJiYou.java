@@ -204,6 +204,12 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
             case R.id.titleBarBack:
                 finish();
                 break;
+            case R.id.tv_navigation:
+                tv_address(v);
+                break;
+            case R.id.tv_consult:
+                tv_hotLine(v);
+                break;
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -686,6 +687,9 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		case R.id.titleBarBack:
 			finish();
 			closeActivityAnimation();
+			break;
+		case R.id.phone:// 拨打电话
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.getText().toString().replace("电话:", ""))));
 			break;
 		}
 	}

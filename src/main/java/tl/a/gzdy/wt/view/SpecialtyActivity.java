@@ -1,9 +1,11 @@
 package tl.a.gzdy.wt.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -33,7 +35,7 @@ import tl.a.gzdy.wt.utils.beans.BeanUtils;
  * description : 特产界面
  */
 
-public class SpecialtyActivity  extends BaseFragmentActivity{
+public class SpecialtyActivity  extends BaseFragmentActivity implements AdapterView.OnItemClickListener{
     private TextView titleBarCenterText;
     private LinearLayout titleBarBack;
     private RadioGroup specialRedioGroup;
@@ -147,6 +149,25 @@ public class SpecialtyActivity  extends BaseFragmentActivity{
                 }
             }
         });
+        specialGridView.setOnItemClickListener(this);
+        localSpecialGridView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == specialGridView) {// 特产商店：进店铺详情
+            startActivity(new Intent(this, SpecialtyInfoActivity.class).putExtra("entityId", specialties.get(position).id));
+            return;
+        }
+        // 本地特产：进商品详情，电话和地址是所属商店的
+        Shop shop = allShops.get(position);
+        Specialty owner = specialties.get(0);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).contains(shop)) owner = specialties.get(i);
+        }
+        startActivity(new Intent(this, SpecialtyItemActivity.class).putExtra("shopName", shop.name).putExtra("shopIcon", shop.icon)
+                .putExtra("shopDetails", shop.detail).putExtra("shopPrice", shop.price)
+                .putExtra("shopPhone", owner.phone).putExtra("shopAddress", owner.address));
     }
 
     @Override
