@@ -533,9 +533,9 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 						private void intentStreetNo() {
 							// This runs after every successful load, including reloads from
-							// onRestart, so the street view opens again each time while isXny is
-							// set.
+							// onRestart; isXny is cleared so the street view opens only once.
 							if (isXny) {
+								isXny = false;
 								if (TextUtils.isEmpty(streetNo)) {
 									showShortToast("该景点暂无虚拟游!");
 								} else {
@@ -710,7 +710,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			downloadVideo(Constants.DATA_PATH+videoURL);
 		} else if ("播视频".equals(text)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri u = Uri.parse(Constants.SAVE_PATH+videoURL.hashCode());
+			Uri u = Uri.parse(Constants.FILE + Constants.SAVE_PATH+videoURL.hashCode());
 			intent.setDataAndType(u, "video/mp4");
 			startActivity(intent);
 		}
@@ -763,7 +763,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 						videotv.setText("播视频");
 						String voicePath = arg0.result.toString();// 下载后的路径地址
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri u = Uri.parse(voicePath);
+						Uri u = Uri.parse(Constants.FILE + voicePath);
 						intent.setDataAndType(u, "video/mp4");
 						startActivity(intent);
 						showShortToast("下载成功");
@@ -819,7 +819,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		if (!voiceFile.exists()) {
 			tvVoiceState.setText("语音导览");
 			System.out.println("文件不存在");
-		} else {
+		} else if (mediaPlayer == null) { // 已有的播放器（播放中或暂停）保留
 			System.out.println("文件存在");
 			tvVoiceState.setText("播语音");
 			// A cached file is prepared but not started; the "播语音" label lets the voice button
@@ -1028,14 +1028,14 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 					public void onSuccess(Object result) {
 						// Only a successful response changes the icon and flips isCollect; a
 						// failure shows the label for the returned code.
-						if (isCollect) {
+						if (!isCollect) {
 							favorite.setBackgroundResource(R.drawable.ic_action_favorite_on_normal);
 							showShortToast("收藏成功!");
-							isCollect = false;
-						} else if (!isCollect) {
+							isCollect = true;
+						} else if (isCollect) {
 							favorite.setBackgroundResource(R.drawable.ic_action_favorite_off_normal);
 							showShortToast("取消收藏成功!");
-							isCollect = true;
+							isCollect = false;
 						}
 
 					}
@@ -1243,6 +1243,9 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 			} else {
 				if (!TextUtils.isEmpty(scenic.voiceURL)) {
+					if (mediaPlayer == null) {
+						judgeVoice(voiceUrl); // 播完后已释放，重新准备
+					}
 					if (mediaPlayer != null) {
 						if (mediaPlayer.isPlaying()) {
 							mediaPlayer.pause();
