@@ -24,7 +24,7 @@ import tl.a.gzdy.wt.scanner.EncodingHandler;
 import tl.a.gzdy.wt.utils.CreateNewFile;
 
 /**
- * 二维码分享：把应用安装包的下载地址（与“分享链接”同一文件）显示成二维码，让朋友扫描
+ * 二维码分享：把应用安装包的下载地址（与“分享链接”同一地址）显示成二维码，让朋友扫描
  */
 public class ErWeiMa extends BaseFragmentActivity implements View.OnClickListener {
 	private LinearLayout titleBarBack;

@@ -343,7 +343,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 									Intent.EXTRA_TEXT,
 									"您的好友在“庐山西海”应用APP上看到这个景点很好: "
 											+ scenic.name
-											+ "   客户端下载地址: http://www.scenic-guide.example/access.ews?cmd=getImage&fileName=" + url);
+											+ "   客户端下载地址: " + Constants.DATA_PATH + url);
 																				
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);

@@ -160,7 +160,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 					intent.setAction(Intent.ACTION_SEND);
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-					intent.putExtra(Intent.EXTRA_TEXT, "您的好友向您分享了“智慧大余”应用APP，下载地址：http://www.scenic-guide.example/access.ews?cmd=getImage&fileName=" + url);
+					intent.putExtra(Intent.EXTRA_TEXT, "您的好友向您分享了“智慧大余”应用APP，下载地址：" + Constants.DATA_PATH + url);
 					// FLAG_ACTIVITY_NEW_TASK makes the receiving activity start in its own task.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);

@@ -105,7 +105,7 @@ public class SettingActivityTest extends AppCase {
 		Intent[] send = new Intent[1];
 		until(() -> (send[0] = started(a)) != null);
 		assertEquals(Intent.ACTION_SEND, send[0].getAction());
-		assertTrue(send[0].getStringExtra(Intent.EXTRA_TEXT).endsWith("/access.ews?cmd=getImage&fileName=gzdy-1.0.apk"));
+		assertTrue(send[0].getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.DATA_PATH + "gzdy-1.0.apk"));
 
 		tap(a, R.id.share);
 		choose(1); // 二维码
