@@ -86,7 +86,6 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
                 // The server gets tenths of a star as an integer: 3.5 stars is sent as 35.
                 float starScore=ratingBar.getRating()*10;
                 star_level=(int)starScore;
-                showShortToast(star_level+ScenicId);
                 doAppraise();
                 break;
         }

@@ -67,7 +67,6 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 	 * 获取已付款列表
 	 */
 	protected void getNoPayingList() {
-		mOrders.clear();
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByPaid");
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
@@ -77,6 +76,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 						tv_ident_point.setVisibility(View.GONE);
 						frame_ident.setVisibility(View.VISIBLE);
 						try {
+							mOrders.clear();
 							JSONArray array = (JSONArray) result;
 							for (int i = 0; i < array.length(); i++) {
 								Orders orders = BeanUtils.json2Bean(
@@ -105,7 +105,6 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 	 * 获取未付款列表
 	 */
 	private void getPayingList() {
-		mOrders.clear();
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByUnpaid");
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
@@ -115,6 +114,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 						tv_ident_point.setVisibility(View.GONE);
 						frame_ident.setVisibility(View.VISIBLE);
 						try {
+							mOrders.clear();
 							JSONArray array = (JSONArray) result;
 							for (int i = 0; i < array.length(); i++) {
 								Orders orders = BeanUtils.json2Bean(

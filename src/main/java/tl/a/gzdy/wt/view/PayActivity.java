@@ -381,7 +381,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
                 break;
             case R.id.evaluate_btn:
                 Intent intent = new Intent(PayActivity.this, EvaluateIdentent.class);
-                intent.putExtra("scenic_id", scenic.id);
+                intent.putExtra("entityId", scenic.id);
                 startActivity(intent);
                 break;
             default:
