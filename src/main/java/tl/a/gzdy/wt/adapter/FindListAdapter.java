@@ -19,7 +19,7 @@ import tl.a.gzdy.wt.domain.SimpleMode;
 import tl.a.gzdy.wt.utils.ImageHelper;
 
 /**
- * 发现页商家、跟团游列表适配器
+ * 发现页商家、跟团游列表适配器（攻略列表也用它）
  */
 public class FindListAdapter extends BaseAdapter {
 
