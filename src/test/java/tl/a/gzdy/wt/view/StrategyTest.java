@@ -13,7 +13,7 @@ import tl.a.gzdy.wt.R;
 public class StrategyTest extends AppCase {
 
 	@Test
-	public void strategyListOpensOneStrategyWithItsStepsInOrder() {
+	public void strategyListOpensOneStrategyWithItsSteps() {
 		StrategyListActivity list = open(StrategyListActivity.class);
 		ListView lv = list.findViewById(R.id.strategListListView);
 		until(() -> lv.getAdapter() != null);
