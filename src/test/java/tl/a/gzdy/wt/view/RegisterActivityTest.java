@@ -14,7 +14,7 @@ public class RegisterActivityTest extends AppCase {
 
 	/** 每次运行不同的手机号 */
 	static String newPhone() {
-		return "139" + String.format("%08d", System.nanoTime() % 100000000);
+		return "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100000000L));
 	}
 
 	/** 经注册页注册 */

@@ -77,7 +77,7 @@ public class SignInTest extends AppCase {
 	@Test
 	public void signOnceAtASpot() throws Exception {
 		// 新注册一个账户
-		String phone = "139" + (System.nanoTime() % 100000000L + 100000000L) % 100000000L;
+		String phone = RegisterActivityTest.newPhone();
 		Map<String, String> p = new HashMap<>();
 		p.put("cmd", "registerAppCustomer");
 		p.put("ACCOUNT_VALUE", phone);
