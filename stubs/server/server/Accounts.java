@@ -1,3 +1,4 @@
+// 替身：应用服务器（拿不到）的替代 StandInServer 的一部分。
 package server;
 
 import static server.StandInServer.fail;

@@ -1,3 +1,4 @@
+// 替身：应用的服务器（拿不到）与新浪天气接口的替代，见下方类注释。
 package server;
 
 import java.io.IOException;
