@@ -1,6 +1,5 @@
 // 替身：通联支付 SDK 的支付页面。不收钱：以结果码 0 带回 extra "result"（JSON 字串），
-// 其中 allinpay_pay_res 为 "allinpay_pay_fail"（未支付）；只有测试把 APPayAssistEx.testPaid
-// 设为 true 时为 "allinpay_pay_success"。要在清单里声明。
+// 其中 allinpay_pay_res 一律为 "allinpay_pay_fail"（未支付）。要在清单里声明。
 package com.allinpay.appayassistex;
 
 import android.app.Activity;
@@ -17,8 +16,7 @@ public class APPayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		JSONObject result = new JSONObject();
 		try {
-			result.put("allinpay_pay_res",
-					APPayAssistEx.testPaid ? "allinpay_pay_success" : "allinpay_pay_fail");
+			result.put("allinpay_pay_res", "allinpay_pay_fail");
 			result.put("payAmount", "");
 			result.put("payTime", "");
 			result.put("payOrderId", "");

@@ -1,15 +1,11 @@
 // 替身：通联支付 SDK 的支付入口（com.allinpay.appayassistex.APPayAssistEx）。这是收费服务，替身不收钱：
-// startPay 打开 APPayActivity，它随即以结果码 0 带回 extra "result"，答复未支付。
-// 只有测试代码可把 testPaid 设为 true，让它答复已支付。
+// startPay 打开 APPayActivity，它随即以结果码 0 带回 extra "result"，一律答复未支付。
 package com.allinpay.appayassistex;
 
 import android.app.Activity;
 import android.content.Intent;
 
 public class APPayAssistEx {
-	/** 只给测试用：为 true 时答复已支付 */
-	public static boolean testPaid = false;
-
 	/** 发起支付，结果回到 activity 的 onActivityResult */
 	public static void startPay(Activity activity, String payData, String mode) {
 		activity.startActivityForResult(new Intent(activity, APPayActivity.class), 1);
