@@ -71,22 +71,8 @@ public class AlbumTest extends AppCase {
 		until(() -> "晨雾两张".equals(((TextView) d.findViewById(R.id.publishTitle)).getText().toString()));
 		assertEquals("赣南游客", ((TextView) d.findViewById(R.id.nickName)).getText().toString());
 		assertEquals(2, ((ListView) d.findViewById(R.id.album_list)).getAdapter().getCount());
-		TextView likes = d.findViewById(R.id.like_number);
-		assertEquals("(0)", likes.getText().toString());
-		tap(d, R.id.praise);
-		untilToast("赞+1");
-		until(() -> "(1)".equals(likes.getText().toString()));
-		tap(d, R.id.praise);
-		untilToast("已点过赞了");
-		assertEquals("(1)", likes.getText().toString());
-		tap(d, R.id.appraisee);
-		tap(d, R.id.Appraise);
-		assertEquals("请输入评价内容", toast());
-		type(d, R.id.evaluateShare, "雾很美");
-		tap(d, R.id.Appraise);
-		untilToast("评价成功");
-		until(() -> screenText(d).contains("雾很美"));
-		assertEquals("(1)", ((TextView) d.findViewById(R.id.appraisNumber)).getText().toString());
+		praiseOnce(d);
+		comment(d, "雾很美");
 		drop(MyAlbum.class, "晨雾两张");
 	}
 

@@ -93,6 +93,30 @@ public class ShareTest extends AppCase {
 	}
 
 	/** 在“我的”列表里长按 title 那一行，确认删除 */
+	/** 赞一次，再赞被拒（游记与画册详情同样的一栏） */
+	static void praiseOnce(Activity d) {
+		TextView likes = d.findViewById(R.id.like_number);
+		assertEquals("(0)", likes.getText().toString());
+		tap(d, R.id.praise);
+		untilToast("赞+1");
+		until(() -> "(1)".equals(likes.getText().toString()));
+		tap(d, R.id.praise);
+		untilToast("已点过赞了");
+		assertEquals("(1)", likes.getText().toString());
+	}
+
+	/** 评论：空的不发，发了列表里有 */
+	static void comment(Activity d, String text) {
+		tap(d, R.id.appraisee);
+		tap(d, R.id.Appraise);
+		assertEquals("请输入评价内容", toast());
+		type(d, R.id.evaluateShare, text);
+		tap(d, R.id.Appraise);
+		untilToast("评价成功");
+		until(() -> screenText(d).contains(text));
+		assertEquals("(1)", ((TextView) d.findViewById(R.id.appraisNumber)).getText().toString());
+	}
+
 	static void drop(Class<? extends Activity> mine, String title) {
 		Activity my = open(mine);
 		ListView l = my.findViewById(R.id.myShareList);
@@ -188,25 +212,9 @@ public class ShareTest extends AppCase {
 		until(() -> "赏桥".equals(((TextView) d.findViewById(R.id.publishTitle)).getText().toString()));
 		assertEquals("江边的晚风", ((TextView) d.findViewById(R.id.publishContent)).getText().toString());
 		assertEquals(2, ((LinearLayout) d.findViewById(R.id.images)).getChildCount());
-		TextView likes = d.findViewById(R.id.like_number);
-		assertEquals("(0)", likes.getText().toString());
-		// 赞一次，再赞被拒
-		tap(d, R.id.praise);
-		untilToast("赞+1");
-		until(() -> "(1)".equals(likes.getText().toString()));
+		praiseOnce(d);
 		assertEquals(2, ((LinearLayout) d.findViewById(R.id.images)).getChildCount());
-		tap(d, R.id.praise);
-		untilToast("已点过赞了");
-		assertEquals("(1)", likes.getText().toString());
-		// 评论：空的不发，发了列表里有
-		tap(d, R.id.appraisee);
-		tap(d, R.id.Appraise);
-		assertEquals("请输入评价内容", toast());
-		type(d, R.id.evaluateShare, "拍得好");
-		tap(d, R.id.Appraise);
-		untilToast("评价成功");
-		until(() -> screenText(d).contains("拍得好"));
-		assertEquals("(1)", ((TextView) d.findViewById(R.id.appraisNumber)).getText().toString());
+		comment(d, "拍得好");
 		assertEquals("", ((TextView) d.findViewById(R.id.evaluateShare)).getText().toString());
 		drop(Myshare.class, "赏桥");
 	}
