@@ -1,5 +1,5 @@
 // 替身：百度定位 SDK 的定位客户端（com.baidu.location.LocationClient）。不连设备与百度：
-// start() 之后在主线程把一次定位结果交给各监听，位置取自系统属性
+// start() 之后在主线程把定位结果交给各监听（设了定位间隔就每隔一次间隔再送一次，直到 stop()），位置取自系统属性
 // gzdy.location.lat / gzdy.location.lng（纬度 / 经度），没设时是赣州城里一点（25.83, 114.93）。
 package com.baidu.location;
 
@@ -13,6 +13,7 @@ public class LocationClient {
 	private final Handler handler;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started;
+	private LocationClientOption option = new LocationClientOption();
 
 	private final Runnable deliver = new Runnable() {
 		@Override
@@ -26,6 +27,9 @@ public class LocationClient {
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				listener.onReceiveLocation(location);
 			}
+			if (option.scanSpan >= 1000) {
+				handler.postDelayed(this, option.scanSpan);
+			}
 		}
 	};
 
@@ -35,6 +39,10 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
 	}
 
 	/** 开始定位：随后送出一次定位结果 */

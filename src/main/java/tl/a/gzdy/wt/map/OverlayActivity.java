@@ -329,9 +329,26 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	/**
 	 * clearOverlay 清除地图上所有覆盖物
 	 * resetOverlay 清除后重新初始化覆盖物
+	 * initOverlay 重画显示着的类别已取到的地点（还没取到时不画）
 	 */
 	public void initOverlay() {
-		
+		switch (showPosition) {
+		case 0:
+			init();
+			break;
+		case 1:
+			initHotel();
+			break;
+		case 2:
+			initCater();
+			break;
+		case 3:
+			initReal();
+			break;
+		case 4:
+			initSpecial();
+			break;
+		}
 	}
 	
 	
@@ -383,12 +400,14 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 
 	
 	/**
-	 * Index mapping is 0 scenic, 1 hotel, 2 catering, 3 leisure, 4 specialty. collectArr has
-	 * titles only for the first four, and they share the same indices as the list positions.
+	 * Index mapping is 0 scenic, 1 hotel, 2 catering, 3 leisure, 4 specialty. collectArr has a
+	 * title for each, and they share the same indices as the list positions.
 	 */
 	private String[] collectType={DataDictionary.DD20001001.getValue().toString(),DataDictionary.DD20001002.getValue().toString(),DataDictionary.DD20001003.getValue().toString()
 			,DataDictionary.DD20001004.getValue().toString(),DataDictionary.DD20001005.getValue().toString()};
- private String[] collectArr={"景点","酒店","餐饮","休闲娱乐"};
+ private String[] collectArr={"景点","酒店","餐饮","休闲娱乐","特产"};
+	// 显示着的类别
+	private int showPosition = 0;
 	@Override
 	protected void initViews() {
 		titleBarBack = (LinearLayout) findViewById(R.id.titleBarBack);
@@ -411,7 +430,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		collectSelectListView=(ListView) findViewById(R.id.collectSelectListView);
 		selectCollect=(LinearLayout) findViewById(R.id.selectCollect);
-		 // The list adapter is built from collectArr, so item positions are always 0..3. This
+		 // The list adapter is built from collectArr, so item positions are always 0..4. This
 		 // keeps collectArr[position] below in range.
 		 arrayAdapte=new ArrayAdapter<String>(OverlayActivity.this,android.R.layout.simple_list_item_1,collectArr);
 		collectSelectListView.setAdapter(arrayAdapte);
@@ -453,9 +472,14 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 					//休闲娱乐
 					relaxationList();
 					break;
+				case 4:
+					//特产
+					specialList();
+					break;
 					
 					default: break;
 				}
+				showPosition = position;
 				// The title is set straight away, while the markers appear only when the request
 				// returns.
 				titleBarCenterText.setText(collectArr[position]);
@@ -474,6 +498,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object result) {
 					JSONArray array=(JSONArray)result;
+					specialties.clear();
 					for(int i=0;i<array.length();i++){
 						try {
 							Specialty specialty=BeanUtils.json2Bean(Specialty.class, array.getJSONObject(i));

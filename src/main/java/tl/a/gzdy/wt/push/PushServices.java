@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lidroid.xutils.exception.HttpException;
@@ -41,12 +42,17 @@ public class PushServices extends Service implements BDLocationListener {
 
 	/** 附近：五公里以内（米） */
 	private static final double NEAR = 5000;
+	/** 旅途中每分钟定位一次 */
+	private static final int SPAN = 60 * 1000;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		LocationClient client = new LocationUtils().getLocationInfos(this);
 		client.registerLocationListener(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setScanSpan(SPAN);
+		client.setLocOption(option);
 		client.start();
 	}
 

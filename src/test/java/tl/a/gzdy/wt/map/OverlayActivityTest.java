@@ -16,10 +16,12 @@ import org.junit.Test;
 
 import tl.a.gzdy.wt.AppCase;
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.view.CollectActivity;
 import tl.a.gzdy.wt.view.HomePager;
+import tl.a.gzdy.wt.view.HouseInfoActivity;
 import tl.a.gzdy.wt.view.ScenicInfoActivity;
 
-/** 掌上小导：各类地点的地图，切换类别，点标注的名字打开该地 */
+/** 掌上小导：各类地点的地图，切换类别，重新标记，点标注的名字打开该地 */
 public class OverlayActivityTest extends AppCase {
 
 	private static List<View> markers(ViewGroup map) {
@@ -53,6 +55,11 @@ public class OverlayActivityTest extends AppCase {
 		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
 		until(() -> markers(map).size() == 6);
 		pick(a, map, 1, 2);
+		// 清除后重新标记：显示着的酒店再画一遍
+		tap(a, "清除标记");
+		assertEquals(0, markers(map).size());
+		tap(a, "重新标记");
+		assertEquals(2, markers(map).size());
 		assertTrue(screenText(a).contains("酒店"));
 		assertTrue(List.of("章江大酒店", "宋城客栈").contains(label(map).getText().toString()));
 		// 再回到景点：每个景点一个标注，不重复
@@ -71,5 +78,34 @@ public class OverlayActivityTest extends AppCase {
 		Intent intent = started(a);
 		assertEquals(ScenicInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("s2", intent.getStringExtra("entityId"));
+	}
+
+	@Test
+	public void specialtyMarkerOpensShopWhoseFavouriteIsListed() {
+		login();
+		HomePager home = open(HomePager.class);
+		tap(home, R.id.lv_left);
+		OverlayActivity a = next(home, OverlayActivity.class);
+		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
+		until(() -> markers(map).size() == 6);
+		pick(a, map, 4, 2);
+		assertTrue(screenText(a).contains("特产"));
+		Intent shop = null;
+		for (View m : markers(map)) {
+			m.performClick();
+			Intent i = started(a);
+			if ("p1".equals(i.getStringExtra("entityId"))) shop = i;
+		}
+		assertEquals(HouseInfoActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(4, shop.getIntExtra("position", 0));
+		HouseInfoActivity info = open(HouseInfoActivity.class, shop);
+		until(() -> screenText(info).contains("老街特产店"));
+		tap(info, R.id.collectLayout);
+		untilToast("收藏成功!");
+		CollectActivity c = open(CollectActivity.class);
+		tap(c, R.id.showCollectType);
+		ListView types = c.findViewById(R.id.collectSelectListView);
+		types.performItemClick(types.getChildAt(4), 4, 4);
+		until(() -> screenText(c).contains("老街特产店"));
 	}
 }

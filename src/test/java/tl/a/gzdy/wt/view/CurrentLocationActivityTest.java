@@ -26,11 +26,10 @@ public class CurrentLocationActivityTest extends AppCase {
 		System.clearProperty("gzdy.location.lng");
 	}
 
-	/** 像 Android 那样建起推送服务，它随即在 (lat, lng) 定位一次 */
-	private static void fixAt(double lat, double lng) {
+	/** 手机此刻在 (lat, lng) */
+	private static void at(double lat, double lng) {
 		System.setProperty("gzdy.location.lat", String.valueOf(lat));
 		System.setProperty("gzdy.location.lng", String.valueOf(lng));
-		Robolectric.buildService(PushServices.class).create();
 	}
 
 	@Test
@@ -38,15 +37,18 @@ public class CurrentLocationActivityTest extends AppCase {
 		// 应用一起来就起推送服务
 		assertEquals(PushServices.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		fixAt(25.83, 114.93);
+		at(25.83, 114.93);
+		// 像 Android 那样建起这一个推送服务，它随即定位
+		Robolectric.buildService(PushServices.class).create();
 		until(() -> shadowOf(nm).size() == 1);
 		Notification n = shadowOf(nm).getNotification(1);
 		CurrentLocationActivity a = open(CurrentLocationActivity.class, shadowOf(n.contentIntent).getSavedIntent());
 		assertTrue(SystemSettings.getBoolean(app(), "isShowNoti"));
 		assertTrue(screenText(a).contains("位置信息\n章江湿地公园\n距您约1479米\n古浮桥\n距您约4023米"));
 
-		// 页面显示着时走到翠微岩：不再通知，广播刷新列表
-		fixAt(25.8921, 114.9573);
+		// 页面显示着时走到翠微岩：同一个服务下一次定位时不再通知，广播刷新列表
+		at(25.8921, 114.9573);
+		advance(60 * 1000);
 		until(() -> screenText(a).contains("翠微岩\n距您约0米"));
 		assertSame(n, shadowOf(nm).getNotification(1));
 		ListView list = (ListView) a.findViewById(R.id.currentListView);
