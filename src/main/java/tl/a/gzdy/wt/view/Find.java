@@ -217,6 +217,17 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 		case R.id.moreFollow://查看更多跟团游
 			startActivity(FollowTeamList.class);
 			break;
+		case R.id.lv_food://美食
+			startActivity(CateringActivity.class);
+			break;
+		case R.id.lv_buy://购物
+			startActivity(SpecialtyActivity.class);
+			break;
+		case R.id.lv_hotel://住宿
+			intent = new Intent(Find.this, HouseActivity.class);
+			intent.putExtra("flag", "no");
+			startActivity(intent);
+			break;
 		case R.id.tv1:	
 			intent = new Intent(Find.this,LikeFoodActivity.class);
 			// The type number follows the tv suffix, 1 to 9. Location is always sent as {latitude,

@@ -58,6 +58,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isLoad = false;
 		setColor();
 		indent_nopay.setTextColor(Color.rgb(255, 110, 31));
 		getPayingList();
@@ -76,7 +77,10 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 						tv_ident_point.setVisibility(View.GONE);
 						frame_ident.setVisibility(View.VISIBLE);
 						try {
-							mOrders.clear();
+							// 全部：接在未付款的后面
+							if (!isLoad) {
+								mOrders.clear();
+							}
 							JSONArray array = (JSONArray) result;
 							for (int i = 0; i < array.length(); i++) {
 								Orders orders = BeanUtils.json2Bean(
@@ -120,6 +124,11 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 								Orders orders = BeanUtils.json2Bean(
 										Orders.class, array.getJSONObject(i));
 								mOrders.add(orders);
+							}
+							if (isLoad) {
+								// 全部：再取已付款的
+								getNoPayingList();
+								return;
 							}
 							initListView();
 							showShortToast("订单列表加载成功!");
@@ -166,6 +175,8 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		// 全部：未付款的与已付款的
+		isLoad = v.getId() == R.id.indent_all;
 		switch (v.getId()) {
 		case R.id.indent_nopay:
 			setColor();
@@ -185,7 +196,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		case R.id.ident_appraisee:
 			setColor();
 			ident_appraisee.setTextColor(Color.rgb(255, 110, 31));
-			getPayingList();
+			getNoPayingList();
 			break;
 		case R.id.loginOn:
 			startActivity(LoginActivity.class);

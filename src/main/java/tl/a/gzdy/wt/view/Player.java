@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.SeekBar;
 
 /**
@@ -40,6 +41,18 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		this.skbProgress = skbProgress;
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
+		// 这一屏关掉（画面离开窗口）时停下并释放播放器
+		surfaceView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(updateProgress);
+				mediaPlayer.release();
+			}
+		});
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnBufferingUpdateListener(this);
@@ -112,8 +125,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// 画面没了只留声音
+		// 画面没了（离开这一屏）就暂停，回来可接着播
 		hasSurface = false;
 		mediaPlayer.setDisplay(null);
+		pause();
 	}
 }

@@ -131,6 +131,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				SystemSettings.putString(RegisterActivity.this, "ACCOUNT_VALUE", user.phone);
 				SystemSettings.putString(RegisterActivity.this, "PASSWORD_VALUE", password);
 				SystemSettings.putString(RegisterActivity.this, "NICK_NAME", nickname);
+				SystemSettings.putString(RegisterActivity.this, "ICON", user.icon);// 头像地址
 				showShortToast("恭喜你,注册成功!");
 				finish();
 			}

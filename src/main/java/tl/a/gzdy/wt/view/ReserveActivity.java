@@ -320,7 +320,7 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 				showShortToast("输入有效取票人手机号码!");
 			} else if (TextUtils.isEmpty(card_id)) {
 				showShortToast("输入有效取票身份证!");
-			} else if (!card_id.matches("^\\d{17}([0-9]|x)$")) {
+			} else if (!card_id.matches("^\\d{17}([0-9]|x|X)$")) {
 				showShortToast("输入有效取票身份证!");
 			} else if (TextUtils.isEmpty(dateStr)) {
 				showShortToast("选择取票日期!");

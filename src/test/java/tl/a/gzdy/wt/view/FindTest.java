@@ -17,7 +17,7 @@ import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.core.Constants;
 import tl.a.gzdy.wt.core.SystemSettings;
 
-/** 发现：宣传视频、九个周边分类、招商与跟团游及其详情 */
+/** 发现：宣传视频、美食购物住宿、九个周边分类、招商与跟团游及其详情 */
 public class FindTest extends AppCase {
 
 	@Test
@@ -36,6 +36,17 @@ public class FindTest extends AppCase {
 		assertFalse(player.mediaPlayer.isPlaying());
 		tap(find, R.id.ww);
 		assertTrue(player.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void foodShoppingAndStayOpenTheirLists() {
+		Find find = open(Find.class);
+		tap(find, R.id.lv_food);
+		next(find, CateringActivity.class);
+		tap(find, R.id.lv_buy);
+		next(find, SpecialtyActivity.class);
+		tap(find, R.id.lv_hotel);
+		assertEquals("no", next(find, HouseActivity.class).getIntent().getStringExtra("flag"));
 	}
 
 	@Test

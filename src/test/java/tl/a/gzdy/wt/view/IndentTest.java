@@ -52,6 +52,7 @@ public class IndentTest extends AppCase {
 
 		login();
 		String id = placeOrder(open(Indent.class));
+		String unpaid = placeOrder(open(Indent.class));
 		// 开屏时 onCreate、onResume 各取一次，订单只列一次
 		int toasts = ShadowToast.shownToastCount();
 		Indent b = open(Indent.class);
@@ -66,6 +67,11 @@ public class IndentTest extends AppCase {
 		tap(b, "待取票");
 		until(() -> count(l2, id) == 1);
 		assertTrue(screenText(b).contains("共2张门票"));
+		// 全部：未付款的与已付款的；待评价：已付款的
+		tap(b, "全部");
+		until(() -> count(l2, id) == 1 && count(l2, unpaid) == 1);
+		tap(b, "待评价");
+		until(() -> count(l2, id) == 1 && count(l2, unpaid) == 0);
 		int p = pos(l2, id);
 		l2.performItemClick(l2.getAdapter().getView(p, null, l2), p, p);
 		Intent pay = started(b);

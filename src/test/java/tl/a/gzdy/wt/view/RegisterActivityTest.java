@@ -29,6 +29,8 @@ public class RegisterActivityTest extends AppCase {
 
 	@Test
 	public void registersAndLogsIn() {
+		// 这台手机上先登录过种子用户（存下了他的头像）
+		login();
 		String phone = newPhone();
 		RegisterActivity a = register(phone, "新游客", "pass123");
 		untilToast("恭喜你,注册成功!");
@@ -39,6 +41,7 @@ public class RegisterActivityTest extends AppCase {
 		assertEquals(phone, SystemSettings.getString(a, "ACCOUNT_VALUE"));
 		assertEquals("pass123", SystemSettings.getString(a, "PASSWORD_VALUE"));
 		assertEquals("新游客", SystemSettings.getString(a, "NICK_NAME"));
+		assertEquals(app().getCurUser().icon, SystemSettings.getString(a, "ICON"));
 		// 刚注册的用户可去预订（其常用联系人列表随登录而来）
 		open(ReserveActivity.class, "entityId", "s1");
 	}

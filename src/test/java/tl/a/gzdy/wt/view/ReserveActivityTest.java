@@ -98,7 +98,7 @@ public class ReserveActivityTest extends AppCase {
 		tap(r, "立即预订");
 		assertEquals("输入有效取票人姓名!", toast());
 		type(r, R.id.tackTicketName, "王芳");
-		type(r, R.id.identity, "360702199202020022");
+		type(r, R.id.identity, "36070219920202002X");
 		tap(r, "立即预订");
 		assertEquals("选择取票日期!", toast());
 		int n = orders();
