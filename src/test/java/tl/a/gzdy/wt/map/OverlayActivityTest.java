@@ -47,13 +47,20 @@ public class OverlayActivityTest extends AppCase {
 		until(() -> markers(map).size() == count && map.isShown());
 	}
 
-	@Test
-	public void markersPerCategoryAndLabelOpensPlace() {
+	/** 首页点掌上小导，等景点的标注落到地图上 */
+	private static OverlayActivity openMap() {
 		HomePager home = open(HomePager.class);
 		tap(home, R.id.lv_left);
 		OverlayActivity a = next(home, OverlayActivity.class);
 		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
 		until(() -> markers(map).size() == 6);
+		return a;
+	}
+
+	@Test
+	public void markersPerCategoryAndLabelOpensPlace() {
+		OverlayActivity a = openMap();
+		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
 		pick(a, map, 1, 2);
 		// 清除后重新标记：显示着的酒店再画一遍
 		tap(a, "清除标记");
@@ -83,11 +90,8 @@ public class OverlayActivityTest extends AppCase {
 	@Test
 	public void specialtyMarkerOpensShopWhoseFavouriteIsListed() {
 		login();
-		HomePager home = open(HomePager.class);
-		tap(home, R.id.lv_left);
-		OverlayActivity a = next(home, OverlayActivity.class);
+		OverlayActivity a = openMap();
 		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
-		until(() -> markers(map).size() == 6);
 		pick(a, map, 4, 2);
 		assertTrue(screenText(a).contains("特产"));
 		Intent shop = null;
