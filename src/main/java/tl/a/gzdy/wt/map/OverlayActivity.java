@@ -538,6 +538,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	        
 	        mBaiduMap.animateMapStatus(u);
 	        
+	        specialtieMarkers.clear();
 	        for(int i=0;i<specialties.size();i++){
 	        	Specialty specialty=specialties.get(i);
 	        	LatLng allLatLng=new LatLng(specialty.lat, specialty.lng);

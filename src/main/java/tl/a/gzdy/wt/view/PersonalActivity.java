@@ -179,6 +179,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		lv_login.setVisibility(View.VISIBLE);
 		lv_head.setVisibility(View.GONE);
 		loginOut.setVisibility(View.GONE);
+		headPortrait.setImageResource(R.drawable.bg);
 		SystemSettings.putBoolean(PersonalActivity.this, "IS_AUTO_LOGIN", false);
 		login_flag = 0;
 	}

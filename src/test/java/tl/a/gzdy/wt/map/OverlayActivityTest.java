@@ -94,6 +94,9 @@ public class OverlayActivityTest extends AppCase {
 		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
 		pick(a, map, 4, 2);
 		assertTrue(screenText(a).contains("特产"));
+		// 特产画第二次（先看酒店再回来）后，点标注仍打开对应的店
+		pick(a, map, 1, 2);
+		pick(a, map, 4, 2);
 		Intent shop = null;
 		for (View m : markers(map)) {
 			m.performClick();

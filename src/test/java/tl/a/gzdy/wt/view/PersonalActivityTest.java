@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
@@ -52,7 +54,8 @@ public class PersonalActivityTest extends AppCase {
 		next(a, LoginActivity.class);
 
 		login();
-		a = open(PersonalActivity.class);
+		ActivityController<PersonalActivity> screen = Robolectric.buildActivity(PersonalActivity.class).setup();
+		a = screen.get();
 		assertTrue(shown(a, R.id.lv_head));
 		assertFalse(shown(a, R.id.lv_login));
 		assertNotNull(byText(a, "赣南游客"));
@@ -66,6 +69,14 @@ public class PersonalActivityTest extends AppCase {
 		assertFalse(SystemSettings.getBoolean(a, "IS_AUTO_LOGIN"));
 		tap(a, R.id.myCard);
 		assertEquals("请先登陆", toast());
+		// 退出后显示默认头像（32 像素宽的 bg）；没有头像的新账户回到这一屏也是它
+		assertEquals(32, avatarWidth(a));
+		RegisterActivityTest.register(RegisterActivityTest.newPhone(), "无头像", "pass123");
+		untilToast("恭喜你,注册成功!");
+		screen.pause().resume();
+		idle();
+		assertNotNull(byText(a, "无头像"));
+		assertEquals(32, avatarWidth(a));
 	}
 
 	@Test
