@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -29,7 +29,7 @@ public class AllScenicAdapter extends BaseAdapter {
     public AllScenicAdapter(Context context, List<AppListItem> arrayList) {
         this.arrayList = arrayList;
         this.context = context;
-        queue = Volley.newRequestQueue(context);
+        queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

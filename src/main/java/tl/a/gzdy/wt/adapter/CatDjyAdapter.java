@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -30,7 +30,7 @@ public class CatDjyAdapter extends BaseAdapter {
     public CatDjyAdapter(Context context, List<AppListItem> caters) {
         this.context = context;
         this.caters = caters;
-        queue = Volley.newRequestQueue(context);
+        queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

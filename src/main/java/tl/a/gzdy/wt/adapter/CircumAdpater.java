@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.core.DataDictionary;
 import tl.a.gzdy.wt.core.SystemSettings;
@@ -42,7 +42,7 @@ public class CircumAdpater extends BaseAdapter {
 		this.context = context;
 		this.arrayList = arrayList;
 		// Each adapter instance creates its own Volley request queue and image cache.
-		this.queue = Volley.newRequestQueue(context);
+		this.queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 		String strLat = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度
 		String strlng = SystemSettings.getString(context, "LOCATION_LNG"); // 经度

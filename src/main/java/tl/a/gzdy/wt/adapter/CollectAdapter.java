@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.Collect;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -35,7 +35,7 @@ public class CollectAdapter extends BaseAdapter {
 		this.context = context;
 		this.arrayList = arrayList;
 		this.bfa = bfa;
-		this.queue = Volley.newRequestQueue(context);
+		this.queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	

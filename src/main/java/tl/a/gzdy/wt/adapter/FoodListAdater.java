@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.Food;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -38,7 +38,7 @@ public class FoodListAdater extends BaseAdapter {
 	public FoodListAdater(Context context, List<Food> arrayList) {
 		this.context = context;
 		this.arrayList = arrayList;
-		queue = Volley.newRequestQueue(context);
+		queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

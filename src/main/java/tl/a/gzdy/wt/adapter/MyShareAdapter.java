@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.CustomerShare;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -35,7 +35,7 @@ public class MyShareAdapter extends BaseAdapter {
 	public MyShareAdapter(Context context, List<CustomerShare> arrayList) {
 		this.context = context;
 		this.arrayList = arrayList;
-		queue = Volley.newRequestQueue(context);
+		queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 
 	}

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.Relaxation;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -36,7 +36,7 @@ public class RelaxationAdpater extends BaseAdapter {
         this.context = context;
         this.arrayList = arrayList;
         // Each adapter instance builds its own Volley request queue and image loader.
-        queue = Volley.newRequestQueue(context);
+        queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

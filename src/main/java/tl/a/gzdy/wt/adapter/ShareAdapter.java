@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import tl.a.gzdy.wt.core.ApplicationManager;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.utils.BitmapCache;
@@ -37,7 +37,7 @@ public class ShareAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.arrayList = arrList;
-        queue = Volley.newRequestQueue(context);
+        queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
     class ViewHolder {

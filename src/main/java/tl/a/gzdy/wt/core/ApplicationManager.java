@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
@@ -43,6 +45,7 @@ public class ApplicationManager extends FrontiaApplication {
 	public String JSESSIONID = "";
 	private HttpUtils httpUtils = null;
 	private PreferencesCookieStore cookieStore;
+	private RequestQueue requestQueue = null;
 
 	private WifiManager mWifi;// 用来判断手机是否开启wifi
 
@@ -67,6 +70,14 @@ public class ApplicationManager extends FrontiaApplication {
 			httpUtils.configCookieStore(cookieStore);
 		}
 		return httpUtils;
+	}
+
+	/** 提供各列表共用的图片请求队列 **/
+	public synchronized RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
 	}
 
 	@Override
