@@ -160,6 +160,12 @@ public abstract class AppCase {
 		}
 	}
 
+	/** 活着的 Volley 网络线程数（每个请求队列四个） */
+	public static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+	}
+
 	/** 经应用自己的登录页登录 */
 	public static void login(String phone, String password) {
 		LoginActivity login = open(LoginActivity.class);
