@@ -82,8 +82,7 @@ public class u extends h implements
 	@Override
 	protected void d() {
 		super.d();
-		// The observer is added each time the view is shown. e() leaves it registered, and only
-		// c() removes it.
+		// The observer is added each time the view is shown; e() and c() remove it.
 		BNMapController.getInstance().addObserver(k);
 		if (d != null) {
 			d.setVisibility(View.VISIBLE);
@@ -94,6 +93,8 @@ public class u extends h implements
 	@Override
 	protected void e() {
 		super.e();
+		// 收起后地图单击不再选点
+		BNMapController.getInstance().deleteObserver(k);
 		if (d != null) {
 			d.setVisibility(View.INVISIBLE);
 		}

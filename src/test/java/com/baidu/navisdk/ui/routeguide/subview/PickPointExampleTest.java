@@ -61,4 +61,31 @@ public class PickPointExampleTest {
 			RGCacheStatus.sPickPointType = 0;
 		}
 	}
+
+	@Test
+	public void hiddenPickerIgnoresMapTaps() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout container = new FrameLayout(screen);
+		screen.setContentView(container);
+		RGCacheStatus.sPickPointType = 2;
+		u picker = new u(screen, container, null);
+		try {
+			View confirm = container.findViewById(R.id.btn_confirm_pickpoint);
+			// 显示后收起：地图单击不弹选点，确定不送点
+			picker.d();
+			picker.e();
+			BNMapController.getInstance().singleClick(10, 10);
+			confirm.performClick();
+			assertFalse(log("RouteGuide").contains("handleSingleClick START"));
+			// 再显示：单击照常选点
+			picker.d();
+			BNMapController.getInstance().singleClick(200, 120);
+			confirm.performClick();
+			assertEquals(List.of("终点: " + BNMapController.getInstance().getGeoPosByScreenPos(200, 120)),
+					log("RouteGuide").stream().filter(m -> m.startsWith("终点: ")).toList());
+		} finally {
+			picker.c();
+			RGCacheStatus.sPickPointType = 0;
+		}
+	}
 }
