@@ -163,6 +163,8 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
         // scenics, scenicMarkers and scenicInfoWindows are parallel lists. Index i of each refers
         // to the same place, which scenicClickListener relies on. Entries are appended in the same
         // iteration to keep them aligned.
+        scenicInfoWindows.clear();
+        scenicMarkers.clear();
         for(int i=0;i<scenics.size();i++){
         	final Scenic scenic= scenics.get(i);
         	LatLng allLatLng=new LatLng(scenic.lat, scenic.lng);
@@ -623,6 +625,8 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	        
 	        mBaiduMap.animateMapStatus(u);
 	        
+	        relaxationInfoWindows.clear();
+	        relaxaMarkers.clear();
 	        for(int i=0;i<relaxations.size();i++){
 	        	final Relaxation relaxation=relaxations.get(i);
 	        	LatLng allLatLng=new LatLng(relaxation.lat, relaxation.lng);
@@ -722,6 +726,8 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	        
 	        mBaiduMap.animateMapStatus(u);
 	        
+	        caterInfoWindows.clear();
+	        caterMarkers.clear();
 	        for(int i=0;i<caters.size();i++){
 	        	final Cater cater= caters.get(i);
 	        	LatLng allLatLng=new LatLng(cater.lat, cater.lng);
@@ -815,6 +821,8 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	        
 	        mBaiduMap.animateMapStatus(u);
 	        
+	        hotelInfoWindows.clear();
+	        hotelMarkers.clear();
 	        for(int i=0;i<hotelLists.size();i++){
 	        	final Hotel hotel= hotelLists.get(i);
 	        	LatLng allLatLng=new LatLng(hotel.lat, hotel.lng);

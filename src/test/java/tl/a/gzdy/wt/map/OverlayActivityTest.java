@@ -88,6 +88,20 @@ public class OverlayActivityTest extends AppCase {
 	}
 
 	@Test
+	public void categoryPickedAgainIsMarkedOnce() {
+		OverlayActivity a = openMap();
+		ViewGroup map = (ViewGroup) a.findViewById(R.id.bmapView);
+		// 酒店、餐饮、休闲娱乐各选两次：每处仍只一个标注，点标注出它的名字
+		List<List<String>> names = List.of(List.of("章江大酒店", "宋城客栈"), List.of("客家老屋", "江边鱼馆"), List.of("山湾温泉", "云雾茶园"));
+		for (int p = 1; p <= 3; p++) {
+			pick(a, map, p, 2);
+			pick(a, map, p, 2);
+			markers(map).get(1).performClick();
+			assertTrue(names.get(p - 1).contains(label(map).getText().toString()));
+		}
+	}
+
+	@Test
 	public void specialtyMarkerOpensShopWhoseFavouriteIsListed() {
 		login();
 		OverlayActivity a = openMap();
