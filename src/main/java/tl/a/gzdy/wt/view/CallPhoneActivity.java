@@ -71,6 +71,7 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
                         dialog.dismiss();
                         showShortToast(R.string.dataload_error);
                         finish();
+                        return;
                     }
                 }
                 initListView();
