@@ -37,4 +37,10 @@ public class BeanUtilsTest {
 		assertNull(DataDictionary.get(12345));
 		assertEquals(6, DataDictionary.getBy(Scheme.TYPE_HOTEL_LEVEL).size());
 	}
+
+	@Test
+	public void bookingStatusCodeFindsBookingEntry() {
+		assertEquals("待支付", DataDictionary.get(10002001).getLabel());
+		assertEquals("已撤销", DataDictionary.get(10003003).getLabel());
+	}
 }
