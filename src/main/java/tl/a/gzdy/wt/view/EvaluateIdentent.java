@@ -72,8 +72,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_evaluate:
-                evalua_content = ed_evaluate.getText().toString();
-                // The content is not trimmed, so text made only of spaces passes this check.
+                evalua_content = ed_evaluate.getText().toString().trim();
                 if(TextUtils.isEmpty(evalua_content)){
                     showShortToast("请输入评价内容");
                     break;

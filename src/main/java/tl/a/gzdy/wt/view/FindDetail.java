@@ -108,9 +108,8 @@ public class FindDetail extends BaseFragmentActivity implements OnClickListener{
 					dialog.dismiss();
 					showShortToast("数据加载失败!");
 					finish();
+					return;
 				}
-				// The list is built from whatever entries were parsed, even when parsing stopped
-				// early.
 				initListView();
 				showShortToast("数据加载成功!");
 				

@@ -75,7 +75,7 @@ public class FollowTeamList extends BaseFragmentActivity implements OnClickListe
 				JSONArray jsonArray=(JSONArray)result;
 				for(int i=0;i<jsonArray.length();i++){
 					// A parse failure on any element dismisses the dialog, shows an error and
-					// finishes this screen.
+					// finishes this screen without building the list.
 					try {
 						SimpleMode find = (SimpleMode) BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
 						mModes.add(find);
@@ -85,6 +85,7 @@ public class FollowTeamList extends BaseFragmentActivity implements OnClickListe
 						dialog.dismiss();
 						showShortToast("数据加载失败!");
 						finish();
+						return;
 					}
 				}
 				initMerchantsListView();

@@ -380,6 +380,11 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
                 reserve();
                 break;
             case R.id.evaluate_btn:
+                // 订单里没有景点时无从评价
+                if (scenic == null) {
+                    showShortToast("该订单暂无可评价的景点");
+                    break;
+                }
                 Intent intent = new Intent(PayActivity.this, EvaluateIdentent.class);
                 intent.putExtra("entityId", scenic.id);
                 startActivity(intent);

@@ -83,8 +83,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("strategyDetailList");
 							// Each parsed item is appended to strategies. On a parse error the
-							// screen is finished, but execution still reaches initListView and the
-							// success toast, using the items parsed so far.
+							// screen is finished without building the list.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								StrategyDetail strategyDetail = BeanUtils
 										.json2Bean(StrategyDetail.class,
@@ -96,6 +95,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 							dialog.dismiss();
 							showShortToast("数据加载失败!");
 							finish();
+							return;
 						}
 						initListView();
 						showShortToast("数据加载成功!");
