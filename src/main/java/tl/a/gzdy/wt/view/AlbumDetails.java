@@ -231,9 +231,9 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
                 // 0为详情
                 mode = 0;
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -297,8 +297,8 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
     }
 
     /**
-     * In comment mode, back returns to the detail view instead of closing the screen. True is
-     * returned for every key, so no key reaches the default handling.
+     * In comment mode, back returns to the detail view instead of closing the screen. Other keys,
+     * such as volume, go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -314,8 +314,9 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
                 makeLook.setVisibility(View.VISIBLE);
                 appraiseMode = 0;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

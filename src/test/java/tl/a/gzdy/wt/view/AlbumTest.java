@@ -72,6 +72,7 @@ public class AlbumTest extends AppCase {
 		assertEquals("赣南游客", ((TextView) d.findViewById(R.id.nickName)).getText().toString());
 		assertEquals(2, ((ListView) d.findViewById(R.id.album_list)).getAdapter().getCount());
 		praiseOnce(d);
+		volumeKeyPasses(d);
 		comment(d, "雾很美");
 		drop(MyAlbum.class, "晨雾两张");
 	}

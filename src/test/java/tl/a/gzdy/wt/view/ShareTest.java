@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -117,6 +118,11 @@ public class ShareTest extends AppCase {
 		assertEquals("(1)", ((TextView) d.findViewById(R.id.appraisNumber)).getText().toString());
 	}
 
+	/** 音量键交给系统处理，本屏不吞 */
+	static void volumeKeyPasses(Activity d) {
+		assertFalse(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
 	static void drop(Class<? extends Activity> mine, String title) {
 		Activity my = open(mine);
 		ListView l = my.findViewById(R.id.myShareList);
@@ -213,6 +219,7 @@ public class ShareTest extends AppCase {
 		assertEquals("江边的晚风", ((TextView) d.findViewById(R.id.publishContent)).getText().toString());
 		assertEquals(2, ((LinearLayout) d.findViewById(R.id.images)).getChildCount());
 		praiseOnce(d);
+		volumeKeyPasses(d);
 		assertEquals(2, ((LinearLayout) d.findViewById(R.id.images)).getChildCount());
 		comment(d, "拍得好");
 		assertEquals("", ((TextView) d.findViewById(R.id.evaluateShare)).getText().toString());
