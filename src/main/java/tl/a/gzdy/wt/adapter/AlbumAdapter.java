@@ -32,7 +32,7 @@ public class AlbumAdapter extends BaseAdapter {
     public AlbumAdapter(Context context, List<AppListItem> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
-        // Each adapter instance creates its own request queue and bitmap cache.
+        // All adapters share the application's request queue; each has its own bitmap cache.
         queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
@@ -100,6 +100,9 @@ public class AlbumAdapter extends BaseAdapter {
                 viewHolder.advert.setDefaultImageResId(0);
                 viewHolder.advert.setErrorImageResId(0);
                 viewHolder.advert.setImageUrl(url, imageLoader);
+            } else {
+                // 没有图片：清掉复用行上一项的图
+                viewHolder.advert.setImageUrl(null, imageLoader);
             }
             //头像
             int width1 = viewHolder.headPortrait.getLayoutParams().width;

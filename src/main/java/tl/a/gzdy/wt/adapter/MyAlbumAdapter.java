@@ -38,7 +38,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 	public MyAlbumAdapter(Context context,List<CustomerShare> arrayList ) {
 		this.context = context;
 		this.arrayList = arrayList;
-		// Each adapter builds its own Volley queue and image loader with a BitmapCache.
+		// The application's shared Volley queue, with this adapter's own image loader and BitmapCache.
 		queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		
@@ -92,12 +92,14 @@ public class MyAlbumAdapter extends BaseAdapter {
 			// The first entry of imageArr is the cover. imageArr must hold at least one element,
 			// or get(0) throws IndexOutOfBoundsException.
 			String url = ImageHelper.getImageLoaderUrl(imagearr.get(0), width, height);
-			// When the url is null or empty, setImageUrl is not called and a recycled view keeps
+			// When the url is null or empty, the image is cleared so a recycled view does not keep
 			// the image it last showed.
 			if (url != null && !url.equals("")) {
 				viewHolder.advert.setDefaultImageResId(0);
 				viewHolder.advert.setErrorImageResId(0);
 				viewHolder.advert.setImageUrl(url, imageLoader);
+			} else {
+				viewHolder.advert.setImageUrl(null, imageLoader);
 			}
 			
 			// The avatar goes through ImageTool.cacheImage rather than the Volley loader, and url2

@@ -128,6 +128,9 @@ public class MyShareAdapter extends BaseAdapter {
 				viewHolder.share_picture.setDefaultImageResId(0);
 				viewHolder.share_picture.setErrorImageResId(0);
 				viewHolder.share_picture.setImageUrl(url, imageLoader);
+			} else {
+				// 没有图片：清掉复用行上一项的图
+				viewHolder.share_picture.setImageUrl(null, imageLoader);
 			}
 
 		}

@@ -39,6 +39,16 @@ public class AlbumTest extends AppCase {
 	}
 
 	@Test
+	public void albumWithoutPictureShowsNoStalePicture() throws Exception {
+		AlbumCollection a = open(AlbumCollection.class);
+		ListView list = a.findViewById(R.id.picture_list);
+		noPictureAfterRefresh(list, R.id.advert, "千佛壁", () -> {
+			a.onRefresh();
+			advance(1500);
+		});
+	}
+
+	@Test
 	public void publishAlbum() throws Exception {
 		login();
 		EditAlbumCollection e = open(EditAlbumCollection.class);

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
 import tl.a.gzdy.wt.R;
+import tl.a.gzdy.wt.domain.AppListItem;
 import tl.a.gzdy.wt.domain.CustomerShare;
 import tl.a.gzdy.wt.view.custom.RefreshLayout;
 
@@ -123,6 +128,32 @@ public class ShareTest extends AppCase {
 		assertFalse(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
+	/** 列表第一行 id 那张图现在显示的图（没有则 null） */
+	static Bitmap firstPicture(ListView l, int id) {
+		Drawable d = ((ImageView) l.getChildAt(0).findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** 服务器上标题为 title 的分享没了图片后刷新：复用的第一行不再显示原来的图 */
+	static void noPictureAfterRefresh(ListView l, int id, String title, Runnable refresh) throws Exception {
+		until(() -> {
+			advance(100); // 图片请求的回答攒 100 毫秒才送出
+			return l.getChildCount() > 0 && firstPicture(l, id) != null;
+		});
+		assertEquals(title, ((AppListItem) l.getAdapter().getItem(0)).title);
+		JSONObject s = row(title);
+		String pics = s.getString("pics");
+		s.put("pics", "");
+		try {
+			refresh.run();
+			until(() -> ((AppListItem) l.getAdapter().getItem(0)).icon.isEmpty());
+			idle();
+			assertNull(firstPicture(l, id));
+		} finally {
+			s.put("pics", pics);
+		}
+	}
+
 	static void drop(Class<? extends Activity> mine, String title) {
 		Activity my = open(mine);
 		ListView l = my.findViewById(R.id.myShareList);
@@ -175,6 +206,23 @@ public class ShareTest extends AppCase {
 		login();
 		tap(a, R.id.issue_share);
 		assertEquals(EditShare.class.getName(), started(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void notesListSharesOneImageQueueAndShowsNoStalePicture() throws Exception {
+		Share a = open(Share.class);
+		ListView list = a.findViewById(R.id.share_listview);
+		advance(1500);
+		until(() -> list.getAdapter() != null);
+		long threads = volleyThreads();
+		Share b = open(Share.class);
+		advance(1500);
+		until(() -> ((ListView) b.findViewById(R.id.share_listview)).getAdapter() != null);
+		assertEquals(threads, volleyThreads());
+		noPictureAfterRefresh(list, R.id.share_picture, "夜走古浮桥", () -> {
+			a.onRefresh();
+			advance(1500);
+		});
 	}
 
 	@Test
