@@ -135,8 +135,8 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Example: a divider height of 2 and three rows of 100 px give 2*185*2 + 300 = 1040 px.
-        params.height = (listView.getDividerHeight() * 185) * (listAdapter.getCount() - 1) + totalHeight;
+        // Example: a divider height of 2 and three rows of 100 px give 2*2 + 300 = 304 px.
+        params.height = listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight;
         listView.setLayoutParams(params);
     }
 
