@@ -85,7 +85,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		initEvents();
 		// The scenic list loads in the background. The spinner stays empty until it arrives.
 		getAllscenic();
-		// Every picked picture overwrites this one file before it is uploaded.
+		// Every picked picture gets a file of its own before it is uploaded (see onActivityResult).
 		albumFile = new File(Constants.SAVE_PATH + "album.jpg");
 	}
 
@@ -152,6 +152,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 			path = data.getStringExtra("photo_path");
 			if (path != null) {
 				smallBitmap = ImageHelper.getSmallBitmap(path);
+				albumFile = new File(Constants.SAVE_PATH + "album" + uploadCount + ".jpg");
 				// The file must be written before the upload, because the upload posts whatever is
 				// in albumFile.
 				saveImage(smallBitmap);

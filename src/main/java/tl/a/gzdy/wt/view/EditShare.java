@@ -90,8 +90,8 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
         initViews();
         initEvents();
         getAllscenic();
-        // Every picked picture is re-encoded into this one file before it is uploaded, so each
-        // pick overwrites the previous file.
+        // Every picked picture is re-encoded into a file of its own before it is uploaded (see
+        // onActivityResult), so a later pick never overwrites a file still being uploaded.
         pictureFile=new File(Constants.SAVE_PATH+"pic.jpg");
     }
 
@@ -169,6 +169,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
             path = data.getStringExtra("photo_path");
             if (path != null) {
                 selectedBitmap=ImageHelper.getSmallBitmap(path);
+                pictureFile=new File(Constants.SAVE_PATH+"pic"+uploadCount+".jpg");
                 // Must run before uploadImage, which posts the contents of pictureFile rather than
                 // the bitmap.
                 saveImage(selectedBitmap);
