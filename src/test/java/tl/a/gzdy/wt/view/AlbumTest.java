@@ -39,6 +39,16 @@ public class AlbumTest extends AppCase {
 	}
 
 	@Test
+	public void albumWithoutPictureShowsNoStalePicture() throws Exception {
+		AlbumCollection a = open(AlbumCollection.class);
+		ListView list = a.findViewById(R.id.picture_list);
+		noPictureAfterRefresh(list, R.id.advert, "千佛壁", () -> {
+			a.onRefresh();
+			advance(1500);
+		});
+	}
+
+	@Test
 	public void publishAlbum() throws Exception {
 		login();
 		EditAlbumCollection e = open(EditAlbumCollection.class);
@@ -72,6 +82,7 @@ public class AlbumTest extends AppCase {
 		assertEquals("赣南游客", ((TextView) d.findViewById(R.id.nickName)).getText().toString());
 		assertEquals(2, ((ListView) d.findViewById(R.id.album_list)).getAdapter().getCount());
 		praiseOnce(d);
+		volumeKeyPasses(d);
 		comment(d, "雾很美");
 		drop(MyAlbum.class, "晨雾两张");
 	}
