@@ -52,7 +52,7 @@ final class Accounts {
 			captchas.put(phone, new Object[] { code, System.currentTimeMillis() });
 			return new JSONObject().put("code", code);
 		});
-		// 应用在本地比对验证码后只送手机号与新密码：须十分钟内给这个号发过验证码，用过即废
+		// 送来的验证码须是十分钟内给这个号发的那个，用过即废
 		m.put("modifyPWD", r -> {
 			String phone = r.need("ACCOUNT_VALUE"), pwd = r.need("PASSWORD_VALUE");
 			JSONObject c = byPhone(phone);
@@ -60,7 +60,7 @@ final class Accounts {
 				throw fail(30002001);
 			}
 			Object[] k = captchas.remove(phone);
-			if (k == null || System.currentTimeMillis() - (Long) k[1] > 600_000) {
+			if (k == null || !k[0].equals(r.p("CAPTCHA")) || System.currentTimeMillis() - (Long) k[1] > 600_000) {
 				throw fail(30001003);
 			}
 			c.put("password", pwd);

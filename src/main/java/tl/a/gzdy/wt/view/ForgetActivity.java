@@ -151,19 +151,21 @@ public class ForgetActivity extends BaseFragmentActivity implements
 		} else {
 			hideInput();
 			//修改密码操作
-		    upadtePWD(telephone, newPassword);
+		    upadtePWD(telephone, code, newPassword);
 		}
 	}
 	
 	/**
 	 * 修改密码操作
 	 * @param telephone
+	 * @param code 用户输入的验证码，由服务器核对
 	 * @param password
 	 */
-	private void upadtePWD(final String telephone,final String password) {
+	private void upadtePWD(final String telephone,String code,final String password) {
 		Map<String, String> params =new HashMap<String, String>();
 		params.put("cmd", "modifyPWD");
 		params.put("ACCOUNT_VALUE", telephone);
+		params.put("CAPTCHA", code);
 		params.put("PASSWORD_VALUE", password);
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(String.class) {
 			@Override
