@@ -36,7 +36,10 @@ public abstract class HttpRequestCallBack extends RequestCallBack<File> {
 	public void onLoading(long total, long current, boolean isUploading) {
 		super.onLoading(total, current, isUploading);
 		// This runs for every progress update, so it assumes the activity's dialog is already set.
-		context.getDialog().setProgress((int) (current / total));
+		// 进度按百分比（加载框最大值 100）；总长未知时不报
+		if (total > 0) {
+			context.getDialog().setProgress((int) (current * 100 / total));
+		}
 	}
 
 	@Override

@@ -67,6 +67,28 @@ public class HttpRequestCallBackTest extends AppCase {
 		assertEquals(before, collected());
 	}
 
+	/** 回答读完时加载框的进度是 100（百分比） */
+	@Test
+	public void progressReachesAHundred() {
+		AboutWe a = open(AboutWe.class);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cmd", "getVersion");
+		boolean[] done = new boolean[1];
+		a.send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
+			@Override
+			public void onSuccess(Object t) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onFailure(Integer errorCode) {
+				done[0] = true;
+			}
+		});
+		until(() -> done[0]);
+		assertEquals(100, a.getDialog().getProgress());
+	}
+
 	/** 失败码提示并交给 onFailure；答非 JSON 只交 30001001；连不上交 30001009 */
 	@Test
 	public void failuresAreHandedOn() throws Exception {
