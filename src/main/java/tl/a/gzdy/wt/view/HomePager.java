@@ -247,16 +247,25 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(MyPlay.class);
 				break;
 			case R.id.home_image1://广告图片
+				if (aliActivitiesLeft == null) {//首页数据未到或活动不足三个
+					break;
+				}
 				Intent adjyIntent=new Intent(this,DangJiYou.class);
 				adjyIntent.putExtra("dangjiyou",aliActivitiesLeft.id);
 				startActivity(adjyIntent);
 				break;
 			case R.id.home_image2://广告图片
+				if (aliActivitiesRightTop == null) {//首页数据未到或活动不足三个
+					break;
+				}
 				Intent bdjyIntent=new Intent(this,DangJiYou.class);
 				bdjyIntent.putExtra("dangjiyou",aliActivitiesRightTop.id);
 				startActivity(bdjyIntent);
 				break;
 			case R.id.home_image3:
+				if (aliActivitiesRightBottm == null) {//首页数据未到或活动不足三个
+					break;
+				}
 				Intent cdjyIntent=new Intent(this,DangJiYou.class);
 				cdjyIntent.putExtra("dangjiyou",aliActivitiesRightBottm.id);
 				startActivity(cdjyIntent);
@@ -619,11 +628,11 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 
 		int width2= home_image2.getLayoutParams().width;
 		int height2 = home_image2.getLayoutParams().height;
-		String ur2 = ImageHelper.getImageLoaderUrl(aliActivitiesRightTop.icon,width1,height1);
+		String ur2 = ImageHelper.getImageLoaderUrl(aliActivitiesRightTop.icon,width2,height2);
 
 		int width3= home_image3.getLayoutParams().width;
 		int height3 = home_image3.getLayoutParams().height;
-		String ur3 = ImageHelper.getImageLoaderUrl(aliActivitiesRightBottm.icon,width1,height1);
+		String ur3 = ImageHelper.getImageLoaderUrl(aliActivitiesRightBottm.icon,width3,height3);
 
 		ImageTool.cacheImage(this,home_image1, ur1);
 		ImageTool.cacheImage(this,home_image2, ur2);

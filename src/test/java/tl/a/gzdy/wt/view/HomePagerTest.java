@@ -75,6 +75,22 @@ public class HomePagerTest extends AppCase {
 		assertOpens(h, DangJiYou.class, "dangjiyou", "a2");
 	}
 
+	/** 首页活动只有两个：点第三张广告图什么也不开，前两张照开 */
+	@Test
+	public void fewerThanThreeActivitiesLeaveTheThirdAdIdle() throws Exception {
+		JSONObject a3 = StandInServer.rows("activity").stream().filter(a -> "a3".equals(a.optString("id"))).findFirst().get();
+		Object home = a3.remove("home");
+		try {
+			HomePager h = home();
+			tap(h, R.id.home_image3);
+			assertNull(started(h));
+			tap(h, R.id.home_image1);
+			assertOpens(h, DangJiYou.class, "dangjiyou", "a1");
+		} finally {
+			a3.put("home", home);
+		}
+	}
+
 	/** 记着自动登录时，首页用存下的账户登录 */
 	@Test
 	public void logsInWhenAutoLoginIsSet() {
