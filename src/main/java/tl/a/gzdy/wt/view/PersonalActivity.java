@@ -315,11 +315,14 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 				showShortToast(Uri.fromFile(iconFile).toString());
 				break;
 			case 3:
-				if (data != null) {
+				if (data != null && data.getParcelableExtra("data") != null) {
 					Bitmap bitmap = data.getExtras().getParcelable("data");
 					headPortrait.setImageBitmap(bitmap);
-					saveImage(bitmap);
-					uploadImage();
+					if (saveImage(bitmap)) {
+						uploadImage();
+					} else {
+						showShortToast("头像保存失败!");
+					}
 				} else {
 					showShortToast("你没有裁剪图片");
 				}
@@ -385,8 +388,8 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		});
 	}
 
-	/** 保存方法 */
-	private void saveImage(Bitmap bitmap) {
+	/** 保存方法，写入成功才返回 true */
+	private boolean saveImage(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		byte[] buffer = baos.toByteArray();
@@ -395,11 +398,13 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 			FileOutputStream fos = new FileOutputStream(iconFile);
 			fos.write(buffer);
 			fos.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/** 剪切照片 */

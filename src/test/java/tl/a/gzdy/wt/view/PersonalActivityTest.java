@@ -102,6 +102,24 @@ public class PersonalActivityTest extends AppCase {
 		assertEquals("敬请期待", toast());
 	}
 
+	/** 选图后裁剪答成功却没带图片：提示没有裁剪，不上传 */
+	@Test
+	public void cropWithoutPictureChangesNothing() {
+		login();
+		PersonalActivity a = open(PersonalActivity.class);
+		tap(a, R.id.headPortrait);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相册
+		idle();
+		Uri photo = Uri.fromFile(new File(a.getCacheDir(), "pick.png"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+		idle();
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals("你没有裁剪图片", toast());
+	}
+
 	@Test
 	public void changesTheAvatar() throws Exception {
 		String phone = RegisterActivityTest.newPhone(); // 新账户，不动种子头像
