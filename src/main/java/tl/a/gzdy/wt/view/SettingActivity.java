@@ -186,6 +186,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
 	// 启动定位，下次定位结果会重新填入输入框
 	public void location(View view) {
+		if (mLocationClient != null) {// 停掉上一次的定位
+			mLocationClient.stop();
+		}
 		LocationUtils locationUtils = new LocationUtils();
 		mLocationClient = locationUtils.getLocationInfos(this);
 		mLocationClient.registerLocationListener(mLocationListener);
@@ -229,6 +232,14 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {// 离开设置时停止定位
+			mLocationClient.stop();
+		}
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
