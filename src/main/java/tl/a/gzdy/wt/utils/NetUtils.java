@@ -216,7 +216,8 @@ public abstract class NetUtils {
 	/**
 	 * 加载数据
 	 */
-	public static void loading(String msg) {
+	public static void loading(Context context, String msg) {
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(msg + "正在加载中");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);
@@ -227,7 +228,9 @@ public abstract class NetUtils {
 	 * 关闭加载框
 	 */
 	public static void ending() {
-		progressDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	public static boolean existSDcard(Context mContext) {

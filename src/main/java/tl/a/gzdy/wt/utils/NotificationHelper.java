@@ -52,7 +52,7 @@ public class NotificationHelper {
 		myNotify.contentView = view_custom;
 		if (intent != null) {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
-					intent, 1);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);// 换上这次的 extras
 			myNotify.contentIntent = contentIntent;
 		}
 		manager.notify(noti_id, myNotify);

@@ -255,7 +255,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		System.exit(0);
-		android.os.Process.killProcess(android.os.Process.myUid());
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
