@@ -234,6 +234,13 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String id = intent.getStringExtra("entityId");
+		entityId = id; // 收藏、预定、评价与重载都用新的景点
+		// 上一个景点的语音不留给新景点
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		scenicDetails(id);
 	}
 

@@ -177,6 +177,26 @@ public class ScenicInfoActivityTest extends AppCase {
 		assertEquals(before, collected("s3"));
 	}
 
+	@Test
+	public void aNewIntentSwitchesToTheNewSpot() {
+		login();
+		ActivityController<ScenicInfoActivity> c = Robolectric.buildActivity(ScenicInfoActivity.class,
+				new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s1")).setup();
+		ScenicInfoActivity a = c.get();
+		TextView title = a.findViewById(R.id.titleBarCenterText);
+		until(() -> "翠微岩".equals(title.getText().toString()));
+		c.newIntent(new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s3"));
+		until(() -> "章江湿地公园".equals(title.getText().toString()));
+		boolean s1 = collected("s1");
+		for (int k = 0; k < 2; k++) { // 收藏再取消：都是新景点
+			boolean was = collected("s3");
+			((View) a.findViewById(R.id.favorite).getParent()).performClick();
+			untilToast(was ? "取消收藏成功!" : "收藏成功!");
+			assertEquals(!was, collected("s3"));
+			assertEquals(s1, collected("s1"));
+		}
+	}
+
 	static boolean collected(String id) {
 		for (JSONObject c : StandInServer.rows("collect")) {
 			if (c.optString("entityId").equals(id) && c.optString("customerId").equals("c1")) return true;
