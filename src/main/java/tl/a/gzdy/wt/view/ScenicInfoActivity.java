@@ -654,7 +654,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			tvVoiceState.setText("语音导览");
 			System.out.println("文件不存在");
 			downloadVoice(voiceUrl);
-		} else {
+		} else if (mediaPlayer == null) { // 已有的播放器（播放中或暂停）保留
 			System.out.println("文件存在");
 			tvVoiceState.setText("暂停");
 			// A cached file starts at once with the label "暂停". Exceptions from prepare are only
@@ -1242,6 +1242,16 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 											dialog.dismiss();
 											e.printStackTrace();
+											// 准备不了：放掉播放器，按钮回到“语音导览”
+											mediaPlayer.release();
+											mediaPlayer = null;
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													tvVoiceState.setText("语音导览");
+													showShortToast("暂无语音介绍!");
+												}
+											});
 										}
 									}
 								}).start();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
@@ -130,6 +132,30 @@ public class ScenicInfoActivityTest extends AppCase {
 		tap(a, R.id.voice);
 		assertEquals("暂停", state.getText().toString());
 		assertEquals(1, playing());
+	}
+
+	@Test
+	public void scannedSpotKeepsOneVoiceAcrossAReload() {
+		new File(Constants.SAVE_PATH + (Constants.DATA_PATH + "voice-s1.mp3").hashCode()).delete();
+		ActivityController<ScenicInfoActivity> c = Robolectric.buildActivity(ScenicInfoActivity.class,
+				new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s1").putExtra("qrCode", true)).setup();
+		untilToast("下载成功"); // 扫码进来：下载后自己播
+		assertEquals(1, playing());
+		leaveAndReturn(c);
+		assertEquals(1, playing());
+	}
+
+	@Test
+	public void onlineVoiceThatCannotLoadCanBeChosenAgain() throws Exception {
+		new File(Constants.SAVE_PATH + (Constants.DATA_PATH + "voice-s1.mp3").hashCode()).delete();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Constants.SERVER_PATH
+				+ "/access.ews?cmd=getImage&fileName=voice-s1.mp3"), new IOException("网络断了"));
+		ScenicInfoActivity a = spot("s1");
+		tap(a, R.id.voice);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 在线播放
+		untilToast("暂无语音介绍!");
+		assertEquals("语音导览", ((TextView) a.findViewById(R.id.tvVoiceState)).getText().toString());
+		assertEquals(0, playing());
 	}
 
 	private int playing() {
