@@ -595,8 +595,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	private LocationClient mLocationClient;
 
 	/**
-	 * Both stay 0.0 until the first location fix arrives, so navigation launched before then
-	 * starts from 0,0.
+	 * Both stay 0.0 until the first location fix arrives; before then navigation is not launched.
 	 */
 	private double startLatitude;
 	private double startLngitude;
@@ -853,6 +852,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		mLocationClient.start(); // onStop 停了定位，回来再开
 		// Reloading reruns judgeVoice, which rebuilds a player released when the user left for
 		// another screen. It also refreshes the appraisals and the collection state.
 		scenicDetails(entityId);
@@ -1410,6 +1410,10 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void launchNavigator() {
 
+		if (startLatitude == 0 && startLngitude == 0) { // 还没有定位
+			showShortToast("正在定位,请稍后再试");
+			return;
+		}
 		BaiduNaviManager.getInstance().launchNavigator(this, startLatitude,
 				startLngitude, "", endLatitude, endLngitude, "",
 				2, // 算路方式

@@ -152,8 +152,12 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 	 * 开始导航
 	 */
 	private void startNavigation() {
-		// Start coordinates come from the first location fix; before any fix arrives they still
-		// hold the double default 0.0.
+		// Start coordinates come from the first location fix; before it arrives there is no start
+		// point, and the tap only asks the user to wait.
+		if (flag) {
+			showShortToast("正在定位,请稍后再试");
+			return;
+		}
 		BaiduNaviManager.getInstance().launchNavigator(this, startLatitude,
 				startLngitude, "", endLatitude, endLngitude, "", // 终点名称
 				2, true,
@@ -196,5 +200,26 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		// 地图随页面暂停
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放地图，停止定位
+		mMapView.onDestroy();
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 }

@@ -34,6 +34,7 @@ import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.core.Constants;
+import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.map.BNavigatorActivity;
 
 /** 景点详情：图文与评价、语音导览、视频、收藏、评分、菜单、虚拟游、导览图、导航 */
@@ -280,6 +281,27 @@ public class ScenicInfoActivityTest extends AppCase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		String t = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(t, t.contains("翠微岩") && t.endsWith("fileName=gzdy-1.0.apk"));
+	}
+
+	@Test
+	public void placeWaitsForAFixAndStopsLocatingWhenClosed() {
+		Intent i = new Intent(app(), ScenicLocationActivity.class).putExtra("location", new double[] { 25.8921, 114.9573 });
+		// 页面已开、主线程还没跑（定位结果未到）
+		ScenicLocationActivity loc = Robolectric.buildActivity(ScenicLocationActivity.class, i).create().start().resume().get();
+		View marker = ((ViewGroup) loc.findViewById(R.id.bmapView)).getChildAt(0);
+		marker.performClick(); // 还没定位到
+		assertEquals("正在定位,请稍后再试", toast());
+		assertNull(started(loc));
+		idle();
+		marker.performClick();
+		Intent n = started(loc);
+		assertEquals(25.83, n.getDoubleExtra("start_lat", 0), 1e-9);
+		assertEquals(114.93, n.getDoubleExtra("start_lng", 0), 1e-9);
+		// 打开就关掉：关掉的页面不再收到定位
+		SystemSettings.putString(app(), "LOCATION_LAT", "0");
+		Robolectric.buildActivity(ScenicLocationActivity.class, i).create().start().resume().pause().stop().destroy();
+		idle();
+		assertEquals("0", SystemSettings.getString(app(), "LOCATION_LAT"));
 	}
 
 	@Test
