@@ -101,6 +101,12 @@ public class AllScenicActivity extends BaseFragmentActivity implements
                     intent.putExtra("entityId",allScenics.get(position).id);
                     intent.putExtra("qrCode",false);
                     startActivity(intent);
+                } else if (flag == 1) {
+                    //导航：在地图上看目的地，点它开始导航
+                    Intent intent = new Intent(AllScenicActivity.this, ScenicLocationActivity.class);
+                    intent.putExtra("location", new double[]{Double.parseDouble(allScenics.get(position).topLeft),
+                            Double.parseDouble(allScenics.get(position).topRight)});
+                    startActivity(intent);
                 }
             }
         });

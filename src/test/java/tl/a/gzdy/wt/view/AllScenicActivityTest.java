@@ -2,8 +2,10 @@ package tl.a.gzdy.wt.view;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -43,5 +45,19 @@ public class AllScenicActivityTest extends AppCase {
 		assertEquals(0, l.getFooterViewsCount());
 		l.performItemClick(l.getChildAt(3), 3, 3);
 		assertEquals("s2", next(a, ScenicInfoActivity.class).getIntent().getStringExtra("entityId"));
+	}
+
+	@Test
+	public void navigationModeChoosesADestination() {
+		AllScenicActivity a = open(AllScenicActivity.class, "function", "navigation");
+		assertTrue(screenText(a).contains("选择目的地"));
+		ListView l = a.findViewById(R.id.list_all);
+		until(() -> l.getAdapter() != null && l.getAdapter().getCount() == 6);
+		l.performItemClick(l.getChildAt(3), 3, 3); // 古浮桥
+		ScenicLocationActivity loc = next(a, ScenicLocationActivity.class);
+		((ViewGroup) loc.findViewById(R.id.bmapView)).getChildAt(0).performClick();
+		Intent n = started(loc);
+		assertEquals(25.865, n.getDoubleExtra("end_lat", 0), 1e-9);
+		assertEquals(114.9402, n.getDoubleExtra("end_lng", 0), 1e-9);
 	}
 }
