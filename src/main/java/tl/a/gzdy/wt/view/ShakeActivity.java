@@ -68,6 +68,10 @@ public class ShakeActivity extends BaseFragmentActivity implements
 	private List<Banner> banners = new ArrayList<>();
 	private List<SimpleMode> scenics = new ArrayList<>();
 	private String entityId;
+	// 摇后两秒的任务，离开页面时取消
+	private Handler handler = new Handler();
+	// 摇动的声音
+	private MediaPlayer mp;
 
 	
 	@Override
@@ -75,7 +79,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.shake);
 		super.onCreate(savedInstanceState);
 		// 产生每次摇动的音乐
-		final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+		mp = MediaPlayer.create(this, R.raw.beep);
 		
 		// 初始化对象
 		img = (ImageView) findViewById(R.id.img);
@@ -105,7 +109,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 				// The 2000 ms delay outlasts the 1400 ms vibration pattern. So cancel() only
 				// matters if a pattern is still running, and the pick appears after the buzzing
 				// ends.
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
@@ -214,7 +218,17 @@ public class ShakeActivity extends BaseFragmentActivity implements
 	protected void onPause() {
 		// 暂时停止监听
 		listener.stop();
+		// 摇后未到两秒就离开：不再显示、也不再重新监听，回来时 onResume 重新监听
+		handler.removeCallbacksAndMessages(null);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	/**

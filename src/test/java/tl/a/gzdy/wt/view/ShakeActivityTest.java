@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,21 +23,24 @@ import tl.a.gzdy.wt.R;
 /** 摇一摇：摇动后显示一个景点，点它打开景点（先进虚拟游，回来停在详情） */
 public class ShakeActivityTest extends AppCase {
 
+	private Sensor acc;
+	private SensorManager sm;
+
+	@Before
+	public void sensor() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(acc);
+	}
+
 	@Test
 	public void shakeShowsASpotAndATapOpensIt() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).addSensor(acc);
 		ShakeActivity a = open(ShakeActivity.class);
 		TextView tv = a.findViewById(R.id.txtName);
-		long[] t = { 1_000_000_000L };
-		// 摇：两个相隔 100 毫秒、方向相反的读数；景点列表未到时摇了不显示，再摇
+		// 景点列表未到时摇了不显示，再摇
 		until(() -> {
-			for (float x : new float[] { 30, -30 }) {
-				shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-						.setValues(new float[] { x, 0, 9.8f }).setTimestamp(t[0] += 100_000_000L).build());
-			}
+			shake();
 			advance(2000);
 			return tv.getText().length() > 0;
 		});
@@ -51,5 +55,24 @@ public class ShakeActivityTest extends AppCase {
 		// 从虚拟游回来：详情重载，不再打开虚拟游
 		ScenicInfoActivityTest.leaveAndReturn(c);
 		assertNull(started(s));
+	}
+
+	private static long t = 1_000_000_000L;
+
+	/** 摇：两个相隔 100 毫秒、方向相反的读数 */
+	private void shake() {
+		for (float x : new float[] { 30, -30 }) {
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+					.setValues(new float[] { x, 0, 9.8f }).setTimestamp(t += 100_000_000L).build());
+		}
+	}
+
+	@Test
+	public void leavingRightAfterAShakeStopsTheSensor() {
+		ActivityController<ShakeActivity> c = Robolectric.buildActivity(ShakeActivity.class).setup();
+		shake();
+		c.pause().stop().destroy(); // 两秒内离开
+		advance(2000);
+		assertFalse(shadowOf(sm).hasListener(c.get().listener));
 	}
 }
