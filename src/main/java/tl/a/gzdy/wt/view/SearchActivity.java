@@ -109,6 +109,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher 
 				new CallBack(JSONArray.class) {
 					@Override
 					public void onSuccess(Object result) {
+						// 框里的字已改，较早的搜索结果不要
+						if (!name.equals(searchEt.getText().toString())) {
+							return;
+						}
 						// Cleared first so each response replaces, rather than appends to, earlier
 						// results.
 						modes.clear();
