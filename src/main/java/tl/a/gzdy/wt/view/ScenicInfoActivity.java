@@ -234,6 +234,13 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String id = intent.getStringExtra("entityId");
+		entityId = id; // 收藏、预定、评价与重载都用新的景点
+		// 上一个景点的语音不留给新景点
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		scenicDetails(id);
 	}
 
@@ -588,8 +595,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	private LocationClient mLocationClient;
 
 	/**
-	 * Both stay 0.0 until the first location fix arrives, so navigation launched before then
-	 * starts from 0,0.
+	 * Both stay 0.0 until the first location fix arrives; before then navigation is not launched.
 	 */
 	private double startLatitude;
 	private double startLngitude;
@@ -647,7 +653,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			tvVoiceState.setText("语音导览");
 			System.out.println("文件不存在");
 			downloadVoice(voiceUrl);
-		} else {
+		} else if (mediaPlayer == null) { // 已有的播放器（播放中或暂停）保留
 			System.out.println("文件存在");
 			tvVoiceState.setText("暂停");
 			// A cached file starts at once with the label "暂停". Exceptions from prepare are only
@@ -846,6 +852,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		mLocationClient.start(); // onStop 停了定位，回来再开
 		// Reloading reruns judgeVoice, which rebuilds a player released when the user left for
 		// another screen. It also refreshes the appraisals and the collection state.
 		scenicDetails(entityId);
@@ -1235,6 +1242,16 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 											dialog.dismiss();
 											e.printStackTrace();
+											// 准备不了：放掉播放器，按钮回到“语音导览”
+											mediaPlayer.release();
+											mediaPlayer = null;
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													tvVoiceState.setText("语音导览");
+													showShortToast("暂无语音介绍!");
+												}
+											});
 										}
 									}
 								}).start();
@@ -1393,6 +1410,10 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void launchNavigator() {
 
+		if (startLatitude == 0 && startLngitude == 0) { // 还没有定位
+			showShortToast("正在定位,请稍后再试");
+			return;
+		}
 		BaiduNaviManager.getInstance().launchNavigator(this, startLatitude,
 				startLngitude, "", endLatitude, endLngitude, "",
 				2, // 算路方式

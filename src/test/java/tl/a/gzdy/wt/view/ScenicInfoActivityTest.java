@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.core.Constants;
+import tl.a.gzdy.wt.core.SystemSettings;
 import tl.a.gzdy.wt.map.BNavigatorActivity;
 
 /** 景点详情：图文与评价、语音导览、视频、收藏、评分、菜单、虚拟游、导览图、导航 */
@@ -132,6 +135,30 @@ public class ScenicInfoActivityTest extends AppCase {
 		assertEquals(1, playing());
 	}
 
+	@Test
+	public void scannedSpotKeepsOneVoiceAcrossAReload() {
+		new File(Constants.SAVE_PATH + (Constants.DATA_PATH + "voice-s1.mp3").hashCode()).delete();
+		ActivityController<ScenicInfoActivity> c = Robolectric.buildActivity(ScenicInfoActivity.class,
+				new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s1").putExtra("qrCode", true)).setup();
+		untilToast("下载成功"); // 扫码进来：下载后自己播
+		assertEquals(1, playing());
+		leaveAndReturn(c);
+		assertEquals(1, playing());
+	}
+
+	@Test
+	public void onlineVoiceThatCannotLoadCanBeChosenAgain() throws Exception {
+		new File(Constants.SAVE_PATH + (Constants.DATA_PATH + "voice-s1.mp3").hashCode()).delete();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Constants.SERVER_PATH
+				+ "/access.ews?cmd=getImage&fileName=voice-s1.mp3"), new IOException("网络断了"));
+		ScenicInfoActivity a = spot("s1");
+		tap(a, R.id.voice);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 在线播放
+		untilToast("暂无语音介绍!");
+		assertEquals("语音导览", ((TextView) a.findViewById(R.id.tvVoiceState)).getText().toString());
+		assertEquals(0, playing());
+	}
+
 	private int playing() {
 		int n = 0;
 		for (MediaPlayer p : players) {
@@ -175,6 +202,26 @@ public class ScenicInfoActivityTest extends AppCase {
 					shadowOf(a.findViewById(R.id.favorite).getBackground()).getCreatedFromResId());
 		}
 		assertEquals(before, collected("s3"));
+	}
+
+	@Test
+	public void aNewIntentSwitchesToTheNewSpot() {
+		login();
+		ActivityController<ScenicInfoActivity> c = Robolectric.buildActivity(ScenicInfoActivity.class,
+				new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s1")).setup();
+		ScenicInfoActivity a = c.get();
+		TextView title = a.findViewById(R.id.titleBarCenterText);
+		until(() -> "翠微岩".equals(title.getText().toString()));
+		c.newIntent(new Intent(app(), ScenicInfoActivity.class).putExtra("entityId", "s3"));
+		until(() -> "章江湿地公园".equals(title.getText().toString()));
+		boolean s1 = collected("s1");
+		for (int k = 0; k < 2; k++) { // 收藏再取消：都是新景点
+			boolean was = collected("s3");
+			((View) a.findViewById(R.id.favorite).getParent()).performClick();
+			untilToast(was ? "取消收藏成功!" : "收藏成功!");
+			assertEquals(!was, collected("s3"));
+			assertEquals(s1, collected("s1"));
+		}
 	}
 
 	static boolean collected(String id) {
@@ -234,6 +281,27 @@ public class ScenicInfoActivityTest extends AppCase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		String t = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(t, t.contains("翠微岩") && t.endsWith("fileName=gzdy-1.0.apk"));
+	}
+
+	@Test
+	public void placeWaitsForAFixAndStopsLocatingWhenClosed() {
+		Intent i = new Intent(app(), ScenicLocationActivity.class).putExtra("location", new double[] { 25.8921, 114.9573 });
+		// 页面已开、主线程还没跑（定位结果未到）
+		ScenicLocationActivity loc = Robolectric.buildActivity(ScenicLocationActivity.class, i).create().start().resume().get();
+		View marker = ((ViewGroup) loc.findViewById(R.id.bmapView)).getChildAt(0);
+		marker.performClick(); // 还没定位到
+		assertEquals("正在定位,请稍后再试", toast());
+		assertNull(started(loc));
+		idle();
+		marker.performClick();
+		Intent n = started(loc);
+		assertEquals(25.83, n.getDoubleExtra("start_lat", 0), 1e-9);
+		assertEquals(114.93, n.getDoubleExtra("start_lng", 0), 1e-9);
+		// 打开就关掉：关掉的页面不再收到定位
+		SystemSettings.putString(app(), "LOCATION_LAT", "0");
+		Robolectric.buildActivity(ScenicLocationActivity.class, i).create().start().resume().pause().stop().destroy();
+		idle();
+		assertEquals("0", SystemSettings.getString(app(), "LOCATION_LAT"));
 	}
 
 	@Test
