@@ -193,6 +193,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                 catListView.setVisibility(View.VISIBLE);
                 caters.clear();
                 foodLists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged(); // 清空后通知列表
                 restaurantList();
                 break;
             case R.id.food:
@@ -202,6 +203,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                 caters.clear();
                 foodListView.setVisibility(View.VISIBLE);
                 foodLists.clear();
+                if (foodListAdater != null) foodListAdater.notifyDataSetChanged();
                 doGetFineFoodList();
                 break;
             default:

@@ -3,10 +3,14 @@ package tl.a.gzdy.wt.view;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 
+import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
 import tl.a.gzdy.wt.R;
 import tl.a.gzdy.wt.view.custom.FoodDetails;
@@ -38,5 +42,22 @@ public class CateringActivityTest extends AppCase {
 		HouseInfoActivity i = next(d, HouseInfoActivity.class);
 		until(() -> screenText(i).contains("文清路20号"));
 		assertTrue(screenText(i).contains("客家老屋"));
+	}
+
+	@Test
+	public void restaurantTabTappedAgainThenARow() {
+		CateringActivity a = open(CateringActivity.class);
+		until(() -> screenText(a).contains("江边鱼馆"));
+		ListView l = a.findViewById(R.id.catListView);
+		View row = l.getChildAt(1);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		synchronized (StandInServer.class) { // 列表取回之前点一行
+			tap(a, R.id.restaurant);
+			long t = SystemClock.uptimeMillis();
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+		}
+		until(() -> screenText(a).contains("江边鱼馆"));
 	}
 }
