@@ -60,4 +60,17 @@ public class CateringActivityTest extends AppCase {
 		}
 		until(() -> screenText(a).contains("江边鱼馆"));
 	}
+
+	@Test
+	public void reopenedFoodScreensStartNoNewImageQueue() {
+		long threads = -1;
+		for (int n = 0; n < 2; n++) {
+			CateringActivity a = open(CateringActivity.class);
+			tap(a, R.id.food);
+			until(() -> screenText(a).contains("清蒸江鱼"));
+			HouseInfoActivityTest.info("r1", 2);
+			if (threads < 0) threads = volleyThreads();
+		}
+		assertEquals(threads, volleyThreads());
+	}
 }
