@@ -84,7 +84,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	private LinearLayout collectLayout;
 	private boolean isCollect = false;
 	private ImageView favorite;
-	private String text;
+	private String text = ""; // 详情未取到时介绍为空
 	private final String[] subList = { "位置", "介绍" };
 	private AutoPagerAdapter autoPagerAdapter;
 	/** 终点经度 */

@@ -1,6 +1,7 @@
 package tl.a.gzdy.wt.view;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
 import tl.a.gzdy.wt.AppCase;
@@ -105,5 +107,15 @@ public class HouseInfoActivityTest extends AppCase {
 		tap(a, R.id.houseAddress);
 		BNavigatorActivity nav = next(a, BNavigatorActivity.class);
 		assertTrue(screenText(nav), screenText(nav).contains("25.8633，114.939"));
+	}
+
+	@Test
+	public void introductionWhenTheDetailsDidNotLoad() {
+		HouseInfoActivity a = open(HouseInfoActivity.class, "entityId", "h0", "position", 1); // 服务器上没有的酒店
+		until(() -> !a.dialog.isShowing());
+		tap(a, R.id.subScenic);
+		ListView sub = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.subListView);
+		sub.performItemClick(null, 1, 1);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
