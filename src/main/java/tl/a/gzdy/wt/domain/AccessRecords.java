@@ -1,9 +1,11 @@
 package tl.a.gzdy.wt.domain;
 
+import java.io.Serializable;
+
 /**
  * All counters start at zero, so a new record reads as no activity.
  */
-public class AccessRecords {
+public class AccessRecords implements Serializable {
 	public String id;
 	public String lastAccessDate;
 	public String lastAppraiseDate;

@@ -1,9 +1,10 @@
 package tl.a.gzdy.wt.domain;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppListItem {
+public class AppListItem implements Serializable {
 	public String id;
 	public String title;
 	public String topLeft;

@@ -1,9 +1,11 @@
 package tl.a.gzdy.wt.domain;
 
+import java.io.Serializable;
+
 /**
  * There is no constructor, so every field starts null until assigned.
  */
-public class Customer {
+public class Customer implements Serializable {
 //	1. id
 	public String id;
 //	2. 昵称
