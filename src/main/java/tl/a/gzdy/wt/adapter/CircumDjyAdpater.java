@@ -38,8 +38,8 @@ public class CircumDjyAdpater extends BaseAdapter {
 		this.context = context;
 		this.arrayList = arrayList;
 		
-		String strLat = SystemSettings.getString(context, "LOCATION_LNG"); // 经度
-		String strlng = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度
+		String strLat = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度
+		String strlng = SystemSettings.getString(context, "LOCATION_LNG"); // 经度
 		if (!TextUtils.isEmpty(strlng) && !TextUtils.isEmpty(strLat)) {
 			double lng = Double.parseDouble(strlng);
 			double lat = Double.parseDouble(strLat);

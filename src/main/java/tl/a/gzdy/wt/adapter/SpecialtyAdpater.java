@@ -35,9 +35,9 @@ public class SpecialtyAdpater extends BaseAdapter {
 
 		// 获取经纬度
 		String strLat = SystemSettings.getString(context,
-				Constants.LOCATION_LNG);
-		String strlng = SystemSettings.getString(context,
 				Constants.LOCATION_LAT);
+		String strlng = SystemSettings.getString(context,
+				Constants.LOCATION_LNG);
 		if (!TextUtils.isEmpty(strlng) && !TextUtils.isEmpty(strLat)) {
 			double lng = Double.parseDouble(strlng);
 			double lat = Double.parseDouble(strLat);
