@@ -26,7 +26,7 @@ public class CatAdapter extends BaseAdapter {
     private List<Cater> caters;
 
     /**
-     * Each adapter instance creates its own request queue and bitmap cache.
+     * 共用应用的图片请求队列，图片缓存每个适配器一个
      */
     public CatAdapter(Context context, List<Cater> caters) {
         this.context = context;

@@ -25,7 +25,7 @@ public class CatDjyAdapter extends BaseAdapter {
     private List<AppListItem> caters;
 
     /**
-     * Each adapter instance creates its own request queue and bitmap cache.
+     * 共用应用的图片请求队列，图片缓存每个适配器一个
      */
     public CatDjyAdapter(Context context, List<AppListItem> caters) {
         this.context = context;

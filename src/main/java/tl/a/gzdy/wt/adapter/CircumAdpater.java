@@ -41,7 +41,7 @@ public class CircumAdpater extends BaseAdapter {
 		
 		this.context = context;
 		this.arrayList = arrayList;
-		// Each adapter instance creates its own Volley request queue and image cache.
+		// 各列表共用应用的图片请求队列，图片缓存每个适配器一个
 		this.queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 		String strLat = SystemSettings.getString(context, "LOCATION_LAT"); // 纬度

@@ -35,7 +35,7 @@ public class RelaxationAdpater extends BaseAdapter {
         super();
         this.context = context;
         this.arrayList = arrayList;
-        // Each adapter instance builds its own Volley request queue and image loader.
+        // 共用应用的图片请求队列，图片加载器每个适配器一个
         queue = ((ApplicationManager) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
