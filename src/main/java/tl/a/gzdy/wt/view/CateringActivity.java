@@ -101,6 +101,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                         dialog.dismiss();
                         showShortToast(R.string.dataload_error);
                         finish();
+                        return;
                     }
                 }
                 if (caters.size() <= 0) {
@@ -133,6 +134,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                         dialog.dismiss();
                         showShortToast(R.string.dataload_error);
                         finish();
+                        return;
                     }
                 }
                 if (foodLists.size() <= 0) {

@@ -89,6 +89,7 @@ public class CateringDjyActivity extends BaseFragmentActivity implements View.On
 						dialog.dismiss();
 						showShortToast(R.string.dataload_error);
 						finish();
+						return;
 					}
 				}
 				if (foodLists.size() <= 0) {

@@ -169,6 +169,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
                                 dialog.dismiss();
                                 showShortToast(R.string.dataload_error);
                                 finish();
+                                return;
                             }
                         }
                         // The title must match the loaded category, because onItemClick chooses

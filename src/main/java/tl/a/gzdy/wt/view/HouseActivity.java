@@ -68,6 +68,7 @@ public class HouseActivity extends BaseFragmentActivity implements
 								e.printStackTrace();
 								showShortToast("数据加载失败");
 								finish();
+								return;
 							}
 						}
 						if(hotelLists.size() <= 0){

@@ -66,6 +66,7 @@ public class RelaxationActivity extends BaseFragmentActivity implements AdapterV
 						dialog.dismiss();
 						showShortToast("数据加载失败!");
 						finish();
+						return;
 					}
 				}
 				// An empty result still falls through to initListView, so the screen shows an
