@@ -85,7 +85,7 @@ public class RelaxationAdpater extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //添加删除线
-        viewHolder.marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.marketPriceTextView.getPaint().setFlags(viewHolder.marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         Relaxation titles = arrayList.get(position);
         viewHolder.titleTextView.setText(titles.name);

@@ -71,7 +71,7 @@ public class ShopAdpater extends BaseAdapter {
         TextView circumDetail = (TextView) view.findViewById(R.id.circumDetail);
         ImageView iconImageView = (ImageView) view.findViewById(R.id.circumeIcon);
         //添加删除线
-        marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceTextView.getPaint().setFlags(marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // price fills circumePrice, and discountPrice fills the struck-through marketPrice view.
         Shop titles = arrayList.get(position);

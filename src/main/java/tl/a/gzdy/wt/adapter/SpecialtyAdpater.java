@@ -88,7 +88,7 @@ public class SpecialtyAdpater extends BaseAdapter {
 		}
 
 		viewHolder.marketPriceTextView.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				viewHolder.marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 		Specialty specialty = arrayList.get(position);
 

@@ -296,7 +296,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		price = (TextView) headView.findViewById(R.id.price);
 		dprice = (TextView) headView.findViewById(R.id.dprice);
 		// The strike-through marks the original price against the discount price.
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 		// 获取到GridView

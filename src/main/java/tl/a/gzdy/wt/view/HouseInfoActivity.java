@@ -626,7 +626,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		viewProduct = headView.findViewById(R.id.viewProduct);
 		favorite = (ImageView) headView.findViewById(R.id.favorite);
 		info_name = (TextView) headView.findViewById(R.id.info_name);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 

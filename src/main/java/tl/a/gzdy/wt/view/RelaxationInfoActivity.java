@@ -253,9 +253,8 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		detail=(TextView)headView.findViewById(R.id.tvdetail);
 		price=(TextView)headView.findViewById(R.id.price);
 		dprice=(TextView)headView.findViewById(R.id.dprice);
-		// 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces every other paint flag rather than
-		// adding to them.
-		price.getPaint().setFlags(16); 
+		// 16 即 Paint.STRIKE_THRU_TEXT_FLAG，加在原有标志上
+		price.getPaint().setFlags(price.getPaintFlags() | 16); 
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 		gridview=(GridView)headView.findViewById(R.id.gridview);

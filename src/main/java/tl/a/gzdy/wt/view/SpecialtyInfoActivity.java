@@ -310,7 +310,7 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 		detail = (TextView) headView.findViewById(R.id.tvdetail);
 		price = (TextView) headView.findViewById(R.id.price);
 		dprice = (TextView) headView.findViewById(R.id.dprice);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 		gridview = (GridView) headView.findViewById(R.id.gridview);
