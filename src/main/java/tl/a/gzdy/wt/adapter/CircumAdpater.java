@@ -130,6 +130,8 @@ public class CircumAdpater extends BaseAdapter {
 			viewHolder.iconImageView.setErrorImageResId(0);
 			viewHolder.iconImageView.setDefaultImageResId(0);
 			viewHolder.iconImageView.setImageUrl(url, imageLoader);
+		} else {
+			viewHolder.iconImageView.setImageUrl(null, imageLoader); // 无图时清掉重用行的旧图
 		}
 		
 		return convertView;

@@ -109,6 +109,8 @@ public class FoodListAdater extends BaseAdapter {
 				viewHolder.menuImage.setDefaultImageResId(0);
 				viewHolder.menuImage.setErrorImageResId(0);
 				viewHolder.menuImage.setImageUrl(url, imageLoader);
+			} else {
+				viewHolder.menuImage.setImageUrl(null, imageLoader); // 无图时清掉重用行的旧图
 			}
 		}
 		return convertView;
