@@ -35,9 +35,9 @@ public class SpecialtyAdpater extends BaseAdapter {
 
 		// 获取经纬度
 		String strLat = SystemSettings.getString(context,
-				Constants.LOCATION_LNG);
-		String strlng = SystemSettings.getString(context,
 				Constants.LOCATION_LAT);
+		String strlng = SystemSettings.getString(context,
+				Constants.LOCATION_LNG);
 		if (!TextUtils.isEmpty(strlng) && !TextUtils.isEmpty(strLat)) {
 			double lng = Double.parseDouble(strlng);
 			double lat = Double.parseDouble(strLat);
@@ -88,7 +88,7 @@ public class SpecialtyAdpater extends BaseAdapter {
 		}
 
 		viewHolder.marketPriceTextView.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				viewHolder.marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 		Specialty specialty = arrayList.get(position);
 

@@ -101,6 +101,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                         dialog.dismiss();
                         showShortToast(R.string.dataload_error);
                         finish();
+                        return;
                     }
                 }
                 if (caters.size() <= 0) {
@@ -133,6 +134,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                         dialog.dismiss();
                         showShortToast(R.string.dataload_error);
                         finish();
+                        return;
                     }
                 }
                 if (foodLists.size() <= 0) {
@@ -193,6 +195,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                 catListView.setVisibility(View.VISIBLE);
                 caters.clear();
                 foodLists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged(); // 清空后通知列表
                 restaurantList();
                 break;
             case R.id.food:
@@ -202,6 +205,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                 caters.clear();
                 foodListView.setVisibility(View.VISIBLE);
                 foodLists.clear();
+                if (foodListAdater != null) foodListAdater.notifyDataSetChanged();
                 doGetFineFoodList();
                 break;
             default:

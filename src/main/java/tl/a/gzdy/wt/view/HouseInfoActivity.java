@@ -84,7 +84,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	private LinearLayout collectLayout;
 	private boolean isCollect = false;
 	private ImageView favorite;
-	private String text;
+	private String text = ""; // 详情未取到时介绍为空
 	private final String[] subList = { "位置", "介绍" };
 	private AutoPagerAdapter autoPagerAdapter;
 	/** 终点经度 */
@@ -626,7 +626,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		viewProduct = headView.findViewById(R.id.viewProduct);
 		favorite = (ImageView) headView.findViewById(R.id.favorite);
 		info_name = (TextView) headView.findViewById(R.id.info_name);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 
