@@ -82,7 +82,7 @@ public class IndentAdapter extends BaseAdapter {
 			playTicketName.setText(ticket.name);
 			// The struck-through figure is the ticket mold price, shown next to the price actually
 			// charged.
-			notchildPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			notchildPrice.getPaint().setFlags(notchildPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 			notchildPrice.setText(Html.fromHtml(DecimalUtil
 					.DecimalChange(ticket.ticketVesion.ticketMold.price) + "元"));
 			// The charged price includes the handling charge. For example, price 50 and charge 2

@@ -224,8 +224,8 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             ticketCostPrice.setText(DecimalUtil.DecimalChange(ticket.ticketVesion.ticketMold.price) + "元");
             ticketPrice.setText(DecimalUtil.DecimalChange(ticket.price + ticket.handlingCharge) + "元");
             playNumber.setText(od.num + "");
-            ticketCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            sm.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ticketCostPrice.getPaint().setFlags(ticketCostPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            sm.getPaint().setFlags(sm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             ticketPrice.setTextColor(0xffff0000);
             ticketUseExplain.setText(ticket.ticketVesion.useExplain);

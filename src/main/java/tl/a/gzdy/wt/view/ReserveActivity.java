@@ -218,8 +218,8 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 							+ ticket.handlingCharge) + "元");
 			playNumber.setText("0");
 			textViews.add(playNumber);
-			ticketCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
-			sm.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+			ticketCostPrice.getPaint().setFlags(ticketCostPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			sm.getPaint().setFlags(sm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 			ticketPrice.setTextColor(Color.RED);
 			ticketUseExplain.setText(ticket.ticketVesion.useExplain);
 
