@@ -22,10 +22,14 @@ public class HttpRequestCallBackTest extends AppCase {
 
 	/** 一次 send 的结果：成功的值或失败的码 */
 	private static Object[] send(String url, Class<?> type, String... kv) {
+		return send(open(AboutWe.class), url, type, kv);
+	}
+
+	private static Object[] send(AboutWe a, String url, Class<?> type, String... kv) {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
 		Object[] got = new Object[2];
-		open(AboutWe.class).send(url, CreateNewFile.tempFileName(), params, new CallBack(type) {
+		a.send(url, CreateNewFile.tempFileName(), params, new CallBack(type) {
 			@Override
 			public void onSuccess(Object t) {
 				got[0] = t;
@@ -71,21 +75,7 @@ public class HttpRequestCallBackTest extends AppCase {
 	@Test
 	public void progressReachesAHundred() {
 		AboutWe a = open(AboutWe.class);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("cmd", "getVersion");
-		boolean[] done = new boolean[1];
-		a.send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
-			@Override
-			public void onSuccess(Object t) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFailure(Integer errorCode) {
-				done[0] = true;
-			}
-		});
-		until(() -> done[0]);
+		send(a, Constants.ACCESS_PATH, JSONObject.class, "cmd", "getVersion");
 		assertEquals(100, a.getDialog().getProgress());
 	}
 
