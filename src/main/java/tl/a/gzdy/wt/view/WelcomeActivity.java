@@ -254,8 +254,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		System.exit(0);
 		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(0);
 	}
 
 	@Override
