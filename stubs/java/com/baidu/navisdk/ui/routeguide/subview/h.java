@@ -4,7 +4,7 @@ package com.baidu.navisdk.ui.routeguide.subview;
 
 public class h {
 	/** 子视图的监听 */
-	protected b a_3;
+	protected b subviewListener;
 
 	/** 显示 */
 	protected void d() {

@@ -28,49 +28,49 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
  */
 public class u extends h implements
 		OnClickListener {
-	private View d;
-	private ImageButton g;
-	private Activity b_4;
-	private ImageButton h;
-	private ViewGroup c_2;
-	private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
-	private boolean e = false;
-	private RelativeLayout i;
-	private TextView j;
+	private View pickPointView;
+	private ImageButton backButton;
+	private Activity hostActivity;
+	private ImageButton confirmButton;
+	private ViewGroup parentView;
+	private com.baidu.navisdk.ui.routeguide.subview.widget.b pickPointLayer;
+	private boolean pointPicked = false;
+	private RelativeLayout titleLayout;
+	private TextView titleText;
 
 	public u(Activity activity, ViewGroup container,b listener) {
-		b_4 = activity;
-		a_3 = listener;
-		c_2 = container;
+		hostActivity = activity;
+		subviewListener = listener;
+		parentView = container;
 
 		// 加载
-		d = JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
+		pickPointView = JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
 		// 添加
-		container.addView(d);
+		container.addView(pickPointView);
 		// 创建并添加控件
-		f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
-		f.a(false);
-		f.a(BNMapController.getInstance().getMapController());
-		// Added after d, so with default drawing order the widget's view is drawn above the
+		pickPointLayer = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+		pickPointLayer.a(false);
+		pickPointLayer.a(BNMapController.getInstance().getMapController());
+		// Added after pickPointView, so with default drawing order the widget's view is drawn above the
 		// inflated layout.
-		container.addView(f.d());
+		container.addView(pickPointLayer.d());
 
-		// Looked up through the container rather than d, so the first view with each id anywhere
+		// Looked up through the container rather than pickPointView, so the first view with each id anywhere
 		// in the container's tree is used.
-		i = (RelativeLayout) container
+		titleLayout = (RelativeLayout) container
 				.findViewById(R.id.pickpoint_title_layout);
-		j = (TextView) container.findViewById(R.id.pickpoint_title_tv);
-		g = (ImageButton) container.findViewById(R.id.btn_pickpoint_back);
-		g.setOnClickListener(new OnClickListener() {
+		titleText = (TextView) container.findViewById(R.id.pickpoint_title_tv);
+		backButton = (ImageButton) container.findViewById(R.id.btn_pickpoint_back);
+		backButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				u.this.f();
 			}
 		});
-		h= (ImageButton) container
+		confirmButton= (ImageButton) container
 				.findViewById(R.id.btn_confirm_pickpoint);
-		h.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -83,9 +83,9 @@ public class u extends h implements
 	protected void d() {
 		super.d();
 		// The observer is added each time the view is shown; e() and c() remove it.
-		BNMapController.getInstance().addObserver(k);
-		if (d != null) {
-			d.setVisibility(View.VISIBLE);
+		BNMapController.getInstance().addObserver(mapObserver);
+		if (pickPointView != null) {
+			pickPointView.setVisibility(View.VISIBLE);
 		}
 		a.b().b(4);
 	}
@@ -94,22 +94,22 @@ public class u extends h implements
 	protected void e() {
 		super.e();
 		// 收起后地图单击不再选点
-		BNMapController.getInstance().deleteObserver(k);
-		if (d != null) {
-			d.setVisibility(View.INVISIBLE);
+		BNMapController.getInstance().deleteObserver(mapObserver);
+		if (pickPointView != null) {
+			pickPointView.setVisibility(View.INVISIBLE);
 		}
 		a.b().b(3);
 	}
 
 	public void c() {
 
-		// After c(), d is null, so later calls to d() and e() skip the visibility change.
-		if(c_2 != null && d != null) {
-			c_2.removeView(d);
-			d = null;
+		// After c(), pickPointView is null, so later calls to d() and e() skip the visibility change.
+		if(parentView != null && pickPointView != null) {
+			parentView.removeView(pickPointView);
+			pickPointView = null;
 		}
 		
-		BNMapController.getInstance().deleteObserver(k);
+		BNMapController.getInstance().deleteObserver(mapObserver);
 	};
 
 	@Override
@@ -122,18 +122,18 @@ public class u extends h implements
 	 * text on the card selector; night mode uses light text on the night card.
 	 */
 	public void a(boolean isDay) {
-		if (g == null || h == null
-				|| i == null || j == null) {
+		if (backButton == null || confirmButton == null
+				|| titleLayout == null || titleText == null) {
 			return;
 		}
 		int textColor = isDay?0xFF333333:0xFFB2BDC1;
-		j.setTextColor(textColor);
+		titleText.setTextColor(textColor);
 
 		Drawable backBg = JarUtils.getResources().getDrawable(
 				isDay ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 						: R.drawable.nsdk_drawable_common_bg_prj_card_night);
-		g.setBackgroundDrawable(backBg);
-		g
+		backButton.setBackgroundDrawable(backBg);
+		backButton
 				.setImageDrawable(isDay ? JarUtils.getResources()
 						.getDrawable(
 								R.drawable.nsdk_drawable_common_ic_map_back)
@@ -143,18 +143,18 @@ public class u extends h implements
 		Drawable confirmBg = JarUtils.getResources().getDrawable(
 				isDay ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 						: R.drawable.nsdk_drawable_common_bg_prj_card_night);
-		h.setBackgroundDrawable(confirmBg);
+		confirmButton.setBackgroundDrawable(confirmBg);
 
 		Drawable titleBg = JarUtils.getResources().getDrawable(
 				isDay ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 						: R.drawable.nsdk_drawable_common_bg_prj_card_night);
-		this.i.setBackgroundDrawable(titleBg);
+		this.titleLayout.setBackgroundDrawable(titleBg);
 	}
 
 	/**
 	 * Handles a map tap: converts the screen point to a map position, sets the select-node source
 	 * to 4 and shows a prompt chosen by RGCacheStatus.sPickPointType (1 via point, 2 end point,
-	 * anything else the generic text). It then sets e, which unlocks the confirm button.
+	 * anything else the generic text). It then sets pointPicked, which unlocks the confirm button.
 	 */
 	private void a(MotionEvent e) {
 		LogUtil.e("RouteGuide", "handleSingleClick START");
@@ -175,24 +175,24 @@ public class u extends h implements
 			popStr = JarUtils.getResources().getString(
 							R.string.nsdk_string_rg_pick_end_point);
 		}
-		if (f != null) {
-			f.a(geoPt, popStr, null, 0, true, null);
+		if (pickPointLayer != null) {
+			pickPointLayer.a(geoPt, popStr, null, 0, true, null);
 		}
-		this.e = true;
+		this.pointPicked = true;
 	}
 
 	/**
-	 * Passes the chosen point on only if f exists and f.b() is true. Type 1 goes to a(geoPt), type
-	 * 2 to b(geoPt), and any other type is ignored.
+	 * Passes the chosen point on only if pickPointLayer exists and pickPointLayer.b() is true.
+	 * Type 1 goes to a(geoPt), type 2 to b(geoPt), and any other type is ignored.
 	 */
 	final void g() {
 		LogUtil.e("RouteGuide", "BNPoiSearcherObserver");
-		if (f == null || !f.b()) {
+		if (pickPointLayer == null || !pickPointLayer.b()) {
 			return;
 		}
 
-		f.c();
-		GeoPoint geoPt = f.a();
+		pickPointLayer.c();
+		GeoPoint geoPt = pickPointLayer.a();
 		switch (RGCacheStatus.sPickPointType) {
 			case 1:
 				com.baidu.navisdk.ui.routeguide.a.b.a().a(geoPt);
@@ -208,16 +208,16 @@ public class u extends h implements
 	}
 
 	/**
-	 * Confirm button handler. It does nothing until at least one map tap has set e, and nothing
-	 * here ever resets e to false.
+	 * Confirm button handler. It does nothing until at least one map tap has set pointPicked, and
+	 * nothing here ever resets pointPicked to false.
 	 */
 	final void h () {
-		if (e) {
+		if (pointPicked) {
 			g();
 		}
 	}
 	
-	private BNMapObserver k = new BNMapObserver() {
+	private BNMapObserver mapObserver = new BNMapObserver() {
 		@Override
 		public void onBackToLocation() {
 		
@@ -286,14 +286,14 @@ public class u extends h implements
 
 	/**
 	 * Back button handler. It runs the state machine's back event, calls l() and m(), then calls
-	 * f.c() only when f.b() is true.
+	 * pickPointLayer.c() only when pickPointLayer.b() is true.
 	 */
 	public void f() {
 		RouteGuideFSM.getInstance().run("[返回]按钮点击");
 		com.baidu.navisdk.ui.routeguide.a.c.a().l();
 		com.baidu.navisdk.ui.routeguide.a.c.a().m();
-		if (f != null && f.b()) {
-			f.c();
+		if (pickPointLayer != null && pickPointLayer.b()) {
+			pickPointLayer.c();
 		}
 	}
 }
