@@ -22,9 +22,9 @@ public class Cater extends CircumSimple {
 	 * "a,b" twice gives four entries.
 	 */
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			images.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			images.add(picNames[i]);
 		}
 	};
 }

@@ -27,9 +27,9 @@ public class CustomerShare{
 	 * calls append duplicates.
 	 */
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			imageArr.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			imageArr.add(picNames[i]);
 		}
 	}
 }

@@ -21,9 +21,9 @@ public class Hotel extends CircumSimple {
 	 * repeat calls.
 	 */
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			images.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			images.add(picNames[i]);
 		}
 	}
 }

@@ -16,9 +16,9 @@ public class Relaxation extends CircumSimple {
 	public List<Facility> facilitiesList = new ArrayList<Facility>();
 	public String createDate;
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			images.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			images.add(picNames[i]);
 		}
 	}
 }

@@ -44,9 +44,9 @@ public class Scenic {
 	 * entries.
 	 */
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			imageArr.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			imageArr.add(picNames[i]);
 		}
 	}
 }

@@ -37,18 +37,18 @@ public class ScenicActivity {
 	 * repeat calls append duplicates.
 	 */
 	public void makeData() {
-		String[] jj = pics.split(",");
-		for(int i = 0;i<jj.length;i++){
-			imageArr.add(jj[i]);
+		String[] picNames = pics.split(",");
+		for(int i = 0;i<picNames.length;i++){
+			imageArr.add(picNames[i]);
 		}
 	}
 	/**
 	 * Same splitting for tripIcon into tripIconImageArr. tripIcon must be non-null.
 	 */
 	public void maketripIcon() {
-		String[] jj = tripIcon.split(",");
-		for(int i = 0;i<jj.length;i++){
-			tripIconImageArr.add(jj[i]);
+		String[] iconNames = tripIcon.split(",");
+		for(int i = 0;i<iconNames.length;i++){
+			tripIconImageArr.add(iconNames[i]);
 		}
 	}
 }
