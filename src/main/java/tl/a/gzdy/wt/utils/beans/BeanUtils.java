@@ -32,37 +32,37 @@ public class BeanUtils {
 			f.setAccessible(true);
 			try {
 
-				String fid = f.getName();
+				String fieldName = f.getName();
 
-				Class<?> ft = f.getType();
+				Class<?> fieldType = f.getType();
 
-				if (ft.equals(String.class)) {
-					f.set(res, jsonObject.getString(fid));
-				} else if (ft.equals(int.class)) {
-					f.set(res, jsonObject.getInt(fid));
-				} else if (ft.equals(double.class)) {
-					f.set(res, jsonObject.getDouble(fid));
-				} else if (ft.equals(boolean.class)) {
-					f.set(res, jsonObject.getBoolean(fid));
-				} else if (ft.equals(long.class)) {
-					f.set(res, jsonObject.getLong(fid));
-				} else if (ft.equals(List.class)) {
-					List<Object> rl = new ArrayList<>();
-					JSONArray jsons = jsonObject.getJSONArray(fid);
+				if (fieldType.equals(String.class)) {
+					f.set(res, jsonObject.getString(fieldName));
+				} else if (fieldType.equals(int.class)) {
+					f.set(res, jsonObject.getInt(fieldName));
+				} else if (fieldType.equals(double.class)) {
+					f.set(res, jsonObject.getDouble(fieldName));
+				} else if (fieldType.equals(boolean.class)) {
+					f.set(res, jsonObject.getBoolean(fieldName));
+				} else if (fieldType.equals(long.class)) {
+					f.set(res, jsonObject.getLong(fieldName));
+				} else if (fieldType.equals(List.class)) {
+					List<Object> list = new ArrayList<>();
+					JSONArray jsons = jsonObject.getJSONArray(fieldName);
 					for (int j = 0; j < jsons.length(); j++) {
-						ParameterizedType pt = (ParameterizedType) f
+						ParameterizedType paramType = (ParameterizedType) f
 								.getGenericType();
-						Class<?> ct = (Class<?>) pt.getActualTypeArguments()[0];
+						Class<?> itemType = (Class<?>) paramType.getActualTypeArguments()[0];
 
-						rl.add(json2Bean(ct, jsons.getJSONObject(j)));
+						list.add(json2Bean(itemType, jsons.getJSONObject(j)));
 					}
-					f.set(res, rl);
+					f.set(res, list);
 				}
 
 				else {
 					// Every type not listed above is treated as a nested bean and read from a JSON
 					// object.
-					f.set(res, json2Bean(ft, jsonObject.getJSONObject(fid)));
+					f.set(res, json2Bean(fieldType, jsonObject.getJSONObject(fieldName)));
 				}
 
 			} catch (Exception e) {
