@@ -85,23 +85,23 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	private ArrayAdapter<String> arrayAdapte;
 	
 	// 设置标志位
-	private boolean flag = true;
+	private boolean firstFix = true;
 	// 定位监听器
 	 BDLocationListener mLocationListener = new BDLocationListener() {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Only the first non-null fix is kept, because flag then goes false. Later fixes are
+			// Only the first non-null fix is kept, because firstFix then goes false. Later fixes are
 			// ignored, so the navigation start point stays where the user was when the map first
 			// located them.
-			if( location != null && flag) {  
+			if( location != null && firstFix) {  
                 startLngitude = location.getLongitude(); 
                 startLatitude = location.getLatitude();
 				// Both coordinates are cached as strings so initViews can seed the start point on
 				// the next launch, before any live fix arrives.
 				SystemSettings.putString(OverlayActivity.this, "LOCATION_LAT", String.valueOf(startLatitude));
 				SystemSettings.putString(OverlayActivity.this, "LOCATION_LNG", String.valueOf(startLngitude));
-                flag=false;
+                firstFix=false;
                 
 			}
 			
@@ -345,7 +345,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 			initCater();
 			break;
 		case 3:
-			initReal();
+			initRelaxation();
 			break;
 		case 4:
 			initSpecial();
@@ -448,11 +448,11 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Picking an item restores the map and resets falg, so the next showType click
+				// Picking an item restores the map and resets mapShown, so the next showType click
 				// opens the list again.
 				selectCollect.setVisibility(View.INVISIBLE);//隐藏
 				mMapView.setVisibility(View.VISIBLE);//显示
-				falg=true;
+				mapShown=true;
 				// Previous markers and info windows are cleared before the new category is
 				// fetched. This keeps only one category on screen.
 				mBaiduMap.clear();
@@ -597,7 +597,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 							e.printStackTrace();
 						}
 					}
-					initReal();
+					initRelaxation();
 				}
 				
 				@Override
@@ -609,13 +609,13 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	}
 	/**
 	 * relaxations, relaxationInfoWindows and relaxaMarkers are filled in the same iteration of
-	 * initReal, so their indices stay aligned.
+	 * initRelaxation, so their indices stay aligned.
 	 */
 	private List<Relaxation> relaxations=new ArrayList<Relaxation>();
 	private List<InfoWindow> relaxationInfoWindows=new ArrayList<InfoWindow>();
 	private List<Marker> relaxaMarkers=new ArrayList<Marker>();
 	
-	  protected void initReal() {
+	  protected void initRelaxation() {
 	        
 			// 定义地图状态
 	        
@@ -878,7 +878,7 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 	/**
 	 * true means the map is showing and the category list is hidden; showType toggles it.
 	 */
-	private boolean falg = true;
+	private boolean mapShown = true;
 
 	@Override
 	public void onClick(View v) {
@@ -889,14 +889,14 @@ public class OverlayActivity extends BaseFragmentActivity implements View.OnClic
 			break;
 		case R.id.showType:
 			// The list and the map are shown alternately, never both at once.
-			if (falg) {
+			if (mapShown) {
 				selectCollect.setVisibility(View.VISIBLE);
 				mMapView.setVisibility(View.INVISIBLE);
-				falg = false;
+				mapShown = false;
 			} else {
 				selectCollect.setVisibility(View.INVISIBLE);
 				mMapView.setVisibility(View.VISIBLE);
-				falg = true;
+				mapShown = true;
 			}
 
 			break;
