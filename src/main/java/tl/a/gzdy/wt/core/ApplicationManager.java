@@ -165,8 +165,8 @@ public class ApplicationManager extends FrontiaApplication {
 	/**
 	 * 获取签名信息 存储json
 	 */
-	public String getSingInfo() {
-		String stringBuffer = "";
+	public String getSignInfo() {
+		String signInfo = "";
 		try {
 			PackageManager manager = getPackageManager();
 			// 获取包信息
@@ -187,12 +187,12 @@ public class ApplicationManager extends FrontiaApplication {
 			jsonObject.put("pubKey", cert.getPublicKey().toString());
 			jsonObject.put("signNumber", cert.getSerialNumber().toString());
 			jsonObject.put("subjectDN", cert.getSubjectDN().toString());
-			stringBuffer = jsonObject.toString();
+			signInfo = jsonObject.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			stringBuffer = "";
+			signInfo = "";
 		}
-		return stringBuffer;
+		return signInfo;
 	}
 
 }
