@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 public class LruCacheHelper {
-	private static LruCacheHelper cacheImage;
+	private static LruCacheHelper instance;
 	private LruCache<String, Bitmap> mMemoryCache;
 
 	private LruCacheHelper() {
@@ -19,10 +19,10 @@ public class LruCacheHelper {
 	}
 	
 	public static LruCacheHelper getInstance() {
-		if(cacheImage == null) {
-			cacheImage = new LruCacheHelper();
+		if(instance == null) {
+			instance = new LruCacheHelper();
 		}
-		return cacheImage;
+		return instance;
 	}
 	
 	public void addBitmapToMeoryCache(String key,Bitmap bitmap) {
