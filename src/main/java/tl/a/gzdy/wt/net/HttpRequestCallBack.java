@@ -53,7 +53,6 @@ public abstract class HttpRequestCallBack extends RequestCallBack<File> {
 				// 获得回传文件
 				String str = "";
 				File file = responseInfo.result;
-				file.getName();
 				byte[] bytes = ByteTool.file2Bytes(file);
 				// The file name decides the decoding: names starting with "zip" are unzipped, and
 				// all others are read as UTF-8 text.
