@@ -12,7 +12,7 @@ public abstract class CallBack {
 		this.resultType = resultType;
 	}
 
-	public Class getClzss() {
+	public Class getResultType() {
 		return resultType;
 	}
 

@@ -68,7 +68,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			requestParams.addBodyParameter(key, params.get(key));
 		}
 		getApplicationManager().getHttpUtils().download(HttpRequest.HttpMethod.POST, url, filePath,
-				requestParams, new HttpRequestCallBack(this, callBack.getClzss()) {
+				requestParams, new HttpRequestCallBack(this, callBack.getResultType()) {
 
 					@Override
 					public void onSuccess(Object t) {
