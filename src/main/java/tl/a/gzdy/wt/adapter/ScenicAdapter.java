@@ -59,28 +59,28 @@ public class ScenicAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every item must have a non-null customer. Its icon is appended to the image request as
 		// it is.
-		Appraise list  = arrayList.get(position);
+		Appraise appraise = arrayList.get(position);
 
-		ViewHolder healder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			healder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.scenic_listview_item, null);
-			healder.circleImageView = (CircleImageView) convertView.findViewById(R.id.scenicIcon);
-			healder.titleTextView = (TextView) convertView.findViewById(R.id.scenicTitle);
-			healder.msgTextView = (TextView) convertView.findViewById(R.id.scenicMessage);
-			healder.scenicDate = (TextView) convertView.findViewById(R.id.scenicDate);
-			convertView.setTag(healder);
+			viewHolder.circleImageView = (CircleImageView) convertView.findViewById(R.id.scenicIcon);
+			viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.scenicTitle);
+			viewHolder.msgTextView = (TextView) convertView.findViewById(R.id.scenicMessage);
+			viewHolder.scenicDate = (TextView) convertView.findViewById(R.id.scenicDate);
+			convertView.setTag(viewHolder);
 		} else {
-			healder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Universal Image Loader must be initialised with a configuration before this call, or
 		// displayImage throws.
-		ImageLoader.getInstance().displayImage(Constants.DATA_PATH+list.customer.icon,
-				healder.circleImageView, ImageHelper.ImageLoaderOptions());
-		healder.titleTextView.setText(list.customer.nickName);
-		healder.msgTextView.setText(list.messages);
-		healder.scenicDate.setText(list.createDate);
+		ImageLoader.getInstance().displayImage(Constants.DATA_PATH+appraise.customer.icon,
+				viewHolder.circleImageView, ImageHelper.ImageLoaderOptions());
+		viewHolder.titleTextView.setText(appraise.customer.nickName);
+		viewHolder.msgTextView.setText(appraise.messages);
+		viewHolder.scenicDate.setText(appraise.createDate);
 
 		return convertView;
 	}

@@ -57,27 +57,27 @@ public class ScenicComAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Appraise list = arrayList.get(position);
+		Appraise appraise = arrayList.get(position);
 
-		ViewHolder healder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			healder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.scenic_listview_item, null);
-			healder.circleImageView = (CircleImageView) convertView.findViewById(R.id.scenicIcon);
-			healder.titleTextView = (TextView) convertView.findViewById(R.id.scenicTitle);
-			healder.msgTextView = (TextView) convertView.findViewById(R.id.scenicMessage);
-			convertView.setTag(healder);
+			viewHolder.circleImageView = (CircleImageView) convertView.findViewById(R.id.scenicIcon);
+			viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.scenicTitle);
+			viewHolder.msgTextView = (TextView) convertView.findViewById(R.id.scenicMessage);
+			convertView.setTag(viewHolder);
 		} else {
-			healder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Universal Image Loader must already be initialised, and list.customer must not be null.
+		// Universal Image Loader must already be initialised, and appraise.customer must not be null.
 		ImageLoader.getInstance().displayImage(
-				Constants.DATA_PATH + list.customer.icon,
-				healder.circleImageView, ImageHelper.ImageLoaderOptions());
+				Constants.DATA_PATH + appraise.customer.icon,
+				viewHolder.circleImageView, ImageHelper.ImageLoaderOptions());
 		// The title joins name, "评价于" and date. For example, name "A" and date "d" give "A评价于d".
-		healder.titleTextView.setText(list.customer.name+"评价于"+list.createDate);
-		healder.msgTextView.setText(list.messages);
+		viewHolder.titleTextView.setText(appraise.customer.name+"评价于"+appraise.createDate);
+		viewHolder.msgTextView.setText(appraise.messages);
 
 		return convertView;
 	}
