@@ -72,49 +72,49 @@ public class MyShareAdapter extends BaseAdapter {
 					.findViewById(R.id.headPortrait);
 			viewHolder.tv_content = (TextView) convertView
 					.findViewById(R.id.tv_content);
-			viewHolder.aa = (TextView) convertView.findViewById(R.id.aa);
-			viewHolder.bb = (TextView) convertView.findViewById(R.id.bb);
-			viewHolder.dd = (TextView) convertView.findViewById(R.id.dd);
+			viewHolder.praiseNumTextView = (TextView) convertView.findViewById(R.id.aa);
+			viewHolder.appraiseNumTextView = (TextView) convertView.findViewById(R.id.bb);
+			viewHolder.dateTextView = (TextView) convertView.findViewById(R.id.dd);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		if (arrayList.size() > 0) {
-			CustomerShare customer = arrayList.get(position);
+			CustomerShare share = arrayList.get(position);
 
-			viewHolder.tv_share_title_name.setText(customer.title);
+			viewHolder.tv_share_title_name.setText(share.title);
 
-			viewHolder.tv_sharer_name.setText(customer.customer.nickName);
+			viewHolder.tv_sharer_name.setText(share.customer.nickName);
 			// The two leading tabs indent the first line of the message text.
-			viewHolder.tv_content.setText("\t\t" + customer.messages);
+			viewHolder.tv_content.setText("\t\t" + share.messages);
 			// Counts are turned into strings first, because setText(int) would read the number as
 			// a resource id.
-			viewHolder.aa.setText(customer.accessRecords.praiseNum + "");
-			viewHolder.bb.setText(customer.accessRecords.appraiseNum + "");
+			viewHolder.praiseNumTextView.setText(share.accessRecords.praiseNum + "");
+			viewHolder.appraiseNumTextView.setText(share.accessRecords.appraiseNum + "");
 
 			// createDate is split on spaces and only the first piece is shown. A value like "<day>
 			// <time>" shows just the day part, and a value with no space is shown whole. A null
 			// createDate throws.
 			List<String> datearr = new ArrayList<String>();
-			String date = customer.createDate;
+			String date = share.createDate;
 			String[] dateStr = date.split(" ");// 用空格分开
 
 			for (int i = 0; i < dateStr.length; i++) {
 				datearr.add(dateStr[i]);
 			}
 
-			viewHolder.dd.setText("" + datearr.get(0));
+			viewHolder.dateTextView.setText("" + datearr.get(0));
 
 			// The avatar goes through ImageTool.cacheImage, sized to the headPortrait layout
 			// params.
 			int width1 = viewHolder.headPortrait.getLayoutParams().width;
 			int height2 = viewHolder.headPortrait.getLayoutParams().height;
 			String url2 = ImageHelper.getImageLoaderUrl(
-					customer.customer.icon, width1, height2);
+					share.customer.icon, width1, height2);
 			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
 
-			List<String> imagearr = customer.imageArr;
+			List<String> imagearr = share.imageArr;
 
 			int width = viewHolder.share_picture.getLayoutParams().width;
 			int height = viewHolder.share_picture.getLayoutParams().height;
@@ -144,8 +144,8 @@ public class MyShareAdapter extends BaseAdapter {
 		TextView tv_share_title_name;
 		TextView tv_sharer_name;
 		TextView tv_content;
-		TextView aa;
-		TextView bb;
-		TextView dd;
+		TextView praiseNumTextView;
+		TextView appraiseNumTextView;
+		TextView dateTextView;
 	}
 }
