@@ -77,15 +77,15 @@ public class MyAlbumAdapter extends BaseAdapter {
 		}
 		
 		if (arrayList.size() > 0) {
-			CustomerShare customer = arrayList.get(position);
+			CustomerShare share = arrayList.get(position);
 			// Counts are turned into strings first, because setText(int) would read the number as
 			// a resource id.
-			viewHolder.praise_number.setText(customer.accessRecords.praiseNum+"");
-			viewHolder.look_number.setText(customer.accessRecords.accessNum+"");
-			viewHolder.title_name.setText(customer.title);
-			viewHolder.user_name.setText(customer.customer.nickName);
+			viewHolder.praise_number.setText(share.accessRecords.praiseNum+"");
+			viewHolder.look_number.setText(share.accessRecords.accessNum+"");
+			viewHolder.title_name.setText(share.title);
+			viewHolder.user_name.setText(share.customer.nickName);
 			
-			List<String> imagearr = customer.imageArr;
+			List<String> imagearr = share.imageArr;
 			
 			int width = viewHolder.advert.getLayoutParams().width;
 			int height = viewHolder.advert.getLayoutParams().height;
@@ -106,7 +106,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 			// is passed on without a null or empty check.
 			int width1 = viewHolder.headPortrait.getLayoutParams().width;
 			int height2 = viewHolder.headPortrait.getLayoutParams().height;
-			String url2 = ImageHelper.getImageLoaderUrl(customer.customer.icon, width1, height2);
+			String url2 = ImageHelper.getImageLoaderUrl(share.customer.icon, width1, height2);
 			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
 		}
 		
