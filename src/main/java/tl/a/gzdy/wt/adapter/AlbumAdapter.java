@@ -81,11 +81,11 @@ public class AlbumAdapter extends BaseAdapter {
             // string resource id.
             viewHolder.accessNumText.setText(item.accessRecords.accessNum + "");
             //时间
-            String dete =item.topRight;
+            String date =item.topRight;
             List<String> dateArr =new ArrayList<String>();
             // Only the text before the first space is shown. For example, "X Y" shows "X", and
             // text with no space is shown whole.
-            String[] split = dete.split(" ");
+            String[] split = date.split(" ");
             for(int i =0;i<split.length;i++){
                 dateArr.add(split[i]);
             }

@@ -110,12 +110,12 @@ public class ShareAdapter extends BaseAdapter {
             // resource id. accessRecords must not be null.
             viewHolder.praiseNumTextView.setText(""+share.accessRecords.praiseNum);
             viewHolder.appraiseNumTextView.setText(""+share.accessRecords.appraiseNum);
-            String dete = share.topRight;
+            String date = share.topRight;
             List<String> dateArr = new ArrayList<>();
             // Only the text before the first space is shown, so "a b" gives "a". split returns at
             // least one element for a non-null string, so get(0) is in range. topRight itself must
             // not be null.
-            String[] dateStr = dete.split(" ");
+            String[] dateStr = date.split(" ");
             for (int i=0;i<dateStr.length;i++){
                 dateArr.add(dateStr[i]);
             }
