@@ -87,14 +87,14 @@ public class RelaxationAdpater extends BaseAdapter {
         //添加删除线
         viewHolder.marketPriceTextView.getPaint().setFlags(viewHolder.marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        Relaxation titles = arrayList.get(position);
-        viewHolder.titleTextView.setText(titles.name);
-        viewHolder.circumDetail.setText(titles.detail);
+        Relaxation relaxation = arrayList.get(position);
+        viewHolder.titleTextView.setText(relaxation.name);
+        viewHolder.circumDetail.setText(relaxation.detail);
         // Layout params hold pixels only when the layout gives a fixed size. MATCH_PARENT or
         // WRAP_CONTENT arrive here as negative constants.
         int width = viewHolder.iconImageView.getLayoutParams().width;
         int height = viewHolder.iconImageView.getLayoutParams().height;
-        String url = ImageHelper.getImageLoaderUrl(titles.icon, width, height);
+        String url = ImageHelper.getImageLoaderUrl(relaxation.icon, width, height);
         // A null or empty url skips loading, and the image view is left as it is.
         if (null != url && !url.equals("")){
             // A resource id of 0 sets no placeholder while loading and no image on error.

@@ -74,12 +74,12 @@ public class ShopAdpater extends BaseAdapter {
         marketPriceTextView.getPaint().setFlags(marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // price fills circumePrice, and discountPrice fills the struck-through marketPrice view.
-        Shop titles = arrayList.get(position);
-        titleTextView.setText(titles.name);
-        circumDetail.setText(titles.detail);
+        Shop shop = arrayList.get(position);
+        titleTextView.setText(shop.name);
+        circumDetail.setText(shop.detail);
 
-        String price = titles.price;
-        String discountPrice = titles.discountPrice;
+        String price = shop.price;
+        String discountPrice = shop.discountPrice;
 
         // isEmpty treats null and "" alike and leaves the view blank rather than showing "null元起".
         // A price of "88" shows "88元起".
@@ -99,7 +99,7 @@ public class ShopAdpater extends BaseAdapter {
         // Universal Image Loader must already be initialised. The icon is appended to the request
         // as it is.
         ImageLoader.getInstance().displayImage(
-                Constants.DATA_PATH + titles.icon,
+                Constants.DATA_PATH + shop.icon,
                 iconImageView, ImageHelper.ImageLoaderOptions());
         return view;
     }
