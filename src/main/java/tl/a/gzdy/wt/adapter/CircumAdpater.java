@@ -97,33 +97,33 @@ public class CircumAdpater extends BaseAdapter {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		Hotel hotelList = arrayList.get(position);
+		Hotel hotel = arrayList.get(position);
 		
-		viewHolder.titleTextView.setText(hotelList.name);
-		viewHolder.circumDetail.setText(hotelList.address);
+		viewHolder.titleTextView.setText(hotel.name);
+		viewHolder.circumDetail.setText(hotel.address);
 		//<400m
-		LatLng ll =  new LatLng(hotelList.lat, hotelList.lng); //酒店坐标;
+		LatLng ll =  new LatLng(hotel.lat, hotel.lng); //酒店坐标;
 		if (this.latLng != null) {
 			// Distance is in metres and the int cast cuts off the fraction, e.g. 356.8 shows as
 			// "<356m". When latLng is null this text is not set, so a recycled row keeps its
 			// previous text.
-			int d = (int)DistanceUtil.getDistance(this.latLng, ll);
-			viewHolder.locationTv.setText("<" + String.valueOf(d) + "m");
+			int distance = (int)DistanceUtil.getDistance(this.latLng, ll);
+			viewHolder.locationTv.setText("<" + String.valueOf(distance) + "m");
 		}
 		
-		if (hotelList.hotelRoomList.size() > 0) {
-			String price =  hotelList.hotelRoomList.get(0).price;
-			String discountPrice = hotelList.hotelRoomList.get(0).discountPrice;
+		if (hotel.hotelRoomList.size() > 0) {
+			String price =  hotel.hotelRoomList.get(0).price;
+			String discountPrice = hotel.hotelRoomList.get(0).discountPrice;
 		}
 		System.out.println("住宿图片  : height  "+viewHolder.iconImageView.getLayoutParams().height+" width : "+viewHolder.iconImageView.getLayoutParams().width);
 		// starLevel must parse as an integer, or Integer.valueOf throws NumberFormatException.
-		viewHolder.circumeLevelTv.setText(DataDictionary.get(Integer.valueOf(hotelList.starLevel)).getLabel());
+		viewHolder.circumeLevelTv.setText(DataDictionary.get(Integer.valueOf(hotel.starLevel)).getLabel());
 		// These are the sizes declared in the layout. They are negative if the layout uses
 		// MATCH_PARENT or WRAP_CONTENT.
 		int width = viewHolder.iconImageView.getLayoutParams().width;
 		int height = viewHolder.iconImageView.getLayoutParams().height;
 		
-		String url = ImageHelper.getImageLoaderUrl(hotelList.icon, width, height);
+		String url = ImageHelper.getImageLoaderUrl(hotel.icon, width, height);
 		// The image is requested only for a non-empty url. A resource id of 0 means no placeholder
 		// and no error image.
 		if (url != null && !url.equals("")) {

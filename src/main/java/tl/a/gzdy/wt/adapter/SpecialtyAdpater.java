@@ -93,10 +93,10 @@ public class SpecialtyAdpater extends BaseAdapter {
 		Specialty specialty = arrayList.get(position);
 
 		LatLng ll = new LatLng(specialty.lat, specialty.lng);
-		int d = 0;
+		int distance = 0;
 		if (latLng != null) {
-			d = (int) DistanceUtil.getDistance(latLng, ll);
-			viewHolder.locationTv.setText("<" + String.valueOf(d) + "m"); // 计算前后点距离							
+			distance = (int) DistanceUtil.getDistance(latLng, ll);
+			viewHolder.locationTv.setText("<" + String.valueOf(distance) + "m"); // 计算前后点距离							
 		}
 
 		
