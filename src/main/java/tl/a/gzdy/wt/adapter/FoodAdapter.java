@@ -72,18 +72,18 @@ public class FoodAdapter extends BaseAdapter {
 		viewHolder.imageView = (NetworkImageView)view.findViewById(R.id.roomImage);
 		
 		
-		Food hotelRoomList = arrayList.get(position);
+		Food food = arrayList.get(position);
 		
 		// The price is shown with the suffix "元起", e.g. "88" becomes "88元起".
-		viewHolder.moneyTextView.setText(hotelRoomList.discountPrice + "元起");
-		viewHolder.nameTextView.setText(hotelRoomList.name);
-		viewHolder.proTextView.setText(hotelRoomList.detail);
+		viewHolder.moneyTextView.setText(food.discountPrice + "元起");
+		viewHolder.nameTextView.setText(food.name);
+		viewHolder.proTextView.setText(food.detail);
 		// The image is requested at the size declared in the layout, which is negative for
 		// MATCH_PARENT or WRAP_CONTENT.
 		int width = viewHolder.imageView.getLayoutParams().width;
 		int height = viewHolder.imageView.getLayoutParams().height;
 		System.out.println("菜品   width : "+width+"    height:  "+height);
-		String url = ImageHelper.getImageLoaderUrl(hotelRoomList.icon, width, height);
+		String url = ImageHelper.getImageLoaderUrl(food.icon, width, height);
 		
 		// Only a non-empty url is loaded. A resource id of 0 means no placeholder and no error
 		// image.

@@ -83,19 +83,19 @@ public class RoomAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        HotelRoom hotelRoomList = arrayList.get(position);
+        HotelRoom room = arrayList.get(position);
         // String concatenation prints a null discountPrice as "null元起". A value of 120 shows
         // "120元起".
-        viewHolder.moneyTextView.setText(hotelRoomList.discountPrice + "元起");
-        viewHolder.nameTextView.setText(hotelRoomList.name);
-        viewHolder.proTextView.setText(hotelRoomList.detail);
-        viewHolder.useExplainTextView.setText(hotelRoomList.useExplain);
+        viewHolder.moneyTextView.setText(room.discountPrice + "元起");
+        viewHolder.nameTextView.setText(room.name);
+        viewHolder.proTextView.setText(room.detail);
+        viewHolder.useExplainTextView.setText(room.useExplain);
         // These are real pixels only when the layout sets a fixed size. MATCH_PARENT or
         // WRAP_CONTENT give negative constants.
         int width = viewHolder.imageView.getLayoutParams().width;
         int height = viewHolder.imageView.getLayoutParams().height;
         System.out.println("房间   width : " + width + "    height:  " + height);
-        String url = ImageHelper.getImageLoaderUrl(hotelRoomList.icon,width,height);
+        String url = ImageHelper.getImageLoaderUrl(room.icon,width,height);
         // Loading happens only for a non-empty url. An id of 0 means no placeholder and no error
         // image.
         if (null != url && !url.equals("")){
