@@ -62,11 +62,11 @@ public class ContactAdapter extends BaseAdapter {
 		// built, including ones no longer shown.
 		imageViews.add(checkImage);
 		
-		Contacts ct = contacts.get(position);
+		Contacts contact = contacts.get(position);
 		
-		nameTv.setText(ct.name); //姓名
-		phoneTv.setText("电话: " + ct.phone);//电话
-		cardTv.setText("身份证: " + ct.cardNo );//身份证号
+		nameTv.setText(contact.name); //姓名
+		phoneTv.setText("电话: " + contact.phone);//电话
+		cardTv.setText("身份证: " + contact.cardNo );//身份证号
 		
 		//选中后，清除对应的勾选
 		view.setOnClickListener(new View.OnClickListener() {
