@@ -79,22 +79,22 @@ public class FoodListAdater extends BaseAdapter {
 
 			// Star count: a recommendIndex of 0 or less shows 5 stars, otherwise index / 10 capped
 			// at 5. For example, 37 gives 3, 80 gives 8 then 5, and 1 to 9 give no stars.
-			int i = 0;
+			int level = 0;
 			if (food.accessRecords.recommendIndex <= 0) {
-				i = 5;
+				level = 5;
 			} else {
-				i = food.accessRecords.recommendIndex / 10;
+				level = food.accessRecords.recommendIndex / 10;
 			}
 
-			if (i > 5) {
-				i = 5;
+			if (level > 5) {
+				level = 5;
 			}
 
-			ImageView[] imageViews = new ImageView[i];
+			ImageView[] imageViews = new ImageView[level];
 			// A recycled row still holds the previous row's stars, so they are cleared before
 			// adding new ones.
 			viewHolder.start_number.removeAllViews();
-			for (int j = 0; j < i; j++) {
+			for (int j = 0; j < level; j++) {
 				imageViews[j] = new ImageView(context);
 				imageViews[j].setImageResource(R.drawable.bottom_bar_ic_favorite_selected);
 				viewHolder.start_number.addView(imageViews[j]);
