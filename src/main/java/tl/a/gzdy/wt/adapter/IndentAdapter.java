@@ -69,15 +69,15 @@ public class IndentAdapter extends BaseAdapter {
 		for (int i = 0; i < orderList.size(); i++) {
 			Ticket ticket =  orderList.get(i).ticket;
 
-			View indent_item = LayoutInflater.from(context).inflate(
+			View ticket_item = LayoutInflater.from(context).inflate(
 					R.layout.play_indent_item, null);
-			TextView playTicketName = (TextView) indent_item
+			TextView playTicketName = (TextView) ticket_item
 					.findViewById(R.id.playTicketName);
-			TextView playTicketPrice = (TextView) indent_item
+			TextView playTicketPrice = (TextView) ticket_item
 					.findViewById(R.id.playTicketPrice);
-			TextView notchildPrice = (TextView) indent_item
+			TextView notchildPrice = (TextView) ticket_item
 					.findViewById(R.id.notchildPrice);
-			TextView ticketNumber = (TextView) indent_item
+			TextView ticketNumber = (TextView) ticket_item
 					.findViewById(R.id.ticketNumber);
 			playTicketName.setText(ticket.name);
 			// The struck-through figure is the ticket mold price, shown next to the price actually
@@ -92,7 +92,7 @@ public class IndentAdapter extends BaseAdapter {
 			// and 1 show "共4张门票".
 			ticket_sum += orderList.get(i).num;
 			ticketNumber.setText(orderList.get(i).num + "");
-			play_item.addView(indent_item);
+			play_item.addView(ticket_item);
 		}
 
 		sumTicket.setText("共" +  ticket_sum + "张门票 总价:");
