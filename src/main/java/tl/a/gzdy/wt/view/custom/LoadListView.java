@@ -26,7 +26,7 @@ public class LoadListView extends ListView{
      */
     public LoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        intiView();
+        initView();
         footer = LayoutInflater.from(context).inflate(R.layout.footer,null);
         addFooterView(footer);
         // The footer stays in the list but hidden until shown.
@@ -37,7 +37,7 @@ public class LoadListView extends ListView{
         super(context, attrs, defStyle);
     }
 
-    private void intiView() {
+    private void initView() {
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
