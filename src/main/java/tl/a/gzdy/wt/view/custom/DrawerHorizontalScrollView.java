@@ -15,7 +15,7 @@ public class DrawerHorizontalScrollView extends HorizontalScrollView {
     /**
      * 首次测量
      */
-	private  boolean flag=true;
+	private  boolean firstMeasure=true;
 	/**
 	 * 标识打开或关闭状态
 	 */
@@ -50,14 +50,14 @@ public class DrawerHorizontalScrollView extends HorizontalScrollView {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (flag) {
+		if (firstMeasure) {
 			mLayout = (LinearLayout) getChildAt(0);
 			mMenu = (ViewGroup) mLayout.getChildAt(0);
 			mContent = (ViewGroup) mLayout.getChildAt(1);
 			menuWidth = mMenu.getLayoutParams().width = windowWidth
 					- (windowWidth / 6);
 			mContent.getLayoutParams().width = windowWidth;
-			flag=false;
+			firstMeasure=false;
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
