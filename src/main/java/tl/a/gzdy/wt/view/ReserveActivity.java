@@ -244,7 +244,7 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 							ReserveActivity.this);
 					dialog.setCancelable(false);
 					dialog.setCanceledOnTouchOutside(false);
-					dialog.textView.setText(playNumber.getText().toString());
+					dialog.tvNumber.setText(playNumber.getText().toString());
 					dialog.ticketNumberTitle.setText(ticketName.getText()
 							.toString() + "\n选择购票数目");
 					dialog.cancelBtn.setOnClickListener(new OnClickListener() {
@@ -265,12 +265,12 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 							.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String s = dialog.textView.getText()
+									String s = dialog.tvNumber.getText()
 											.toString().trim();
 									int ticketNumber = Integer.parseInt(s);
 									if (ticketNumber < ticket.maxNum) {
 										ticketNumber++;
-										dialog.textView.setText("" + ticketNumber);
+										dialog.tvNumber.setText("" + ticketNumber);
 										playNumber.setText("" + ticketNumber);
 									} else {
 										showShortToast("票不够啦!");
@@ -281,12 +281,12 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 							.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String s = dialog.textView.getText()
+									String s = dialog.tvNumber.getText()
 											.toString().trim();
 									int ticketNumber = Integer.parseInt(s);
 									if (ticketNumber > 0) {
 										ticketNumber--;
-										dialog.textView.setText("" + ticketNumber);
+										dialog.tvNumber.setText("" + ticketNumber);
 										playNumber.setText("" + ticketNumber);
 									} else {
 										showShortToast("已经不能再低啦!");

@@ -23,7 +23,7 @@ public class CheckTicketNumberDialog extends Dialog {
 	public Button addTicketNumber;
 	public Button cutTicketNumber;
 	
-	public TextView textView;
+	public TextView tvNumber;
 	public TextView ticketNumberTitle;
 
 	public CheckTicketNumberDialog(Context context, int theme) {
@@ -58,7 +58,7 @@ public class CheckTicketNumberDialog extends Dialog {
 		addTicketNumber = (Button) contentView.findViewById(R.id.addTicketNumber);
 		cutTicketNumber = (Button) contentView.findViewById(R.id.cutTicketNumber);
 		
-		textView = (TextView) contentView.findViewById(R.id.tvNumber);
+		tvNumber = (TextView) contentView.findViewById(R.id.tvNumber);
 		ticketNumberTitle = (TextView) contentView.findViewById(R.id.ticketNumberTitle);
 	}
 }
