@@ -105,10 +105,10 @@ public class AlbumAdapter extends BaseAdapter {
                 viewHolder.advert.setImageUrl(null, imageLoader);
             }
             //头像
-            int width1 = viewHolder.headPortrait.getLayoutParams().width;
-            int height1 = viewHolder.headPortrait.getLayoutParams().height;
-            String url1 = ImageHelper.getImageLoaderUrl(item.topLeft, width1, height1);
-            ImageTool.cacheImage(context,viewHolder.headPortrait, url1);
+            int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+            int headHeight = viewHolder.headPortrait.getLayoutParams().height;
+            String headUrl = ImageHelper.getImageLoaderUrl(item.topLeft, headWidth, headHeight);
+            ImageTool.cacheImage(context,viewHolder.headPortrait, headUrl);
         }
         return convertView;
     }

@@ -102,12 +102,12 @@ public class MyAlbumAdapter extends BaseAdapter {
 				viewHolder.advert.setImageUrl(null, imageLoader);
 			}
 			
-			// The avatar goes through ImageTool.cacheImage rather than the Volley loader, and url2
+			// The avatar goes through ImageTool.cacheImage rather than the Volley loader, and headUrl
 			// is passed on without a null or empty check.
-			int width1 = viewHolder.headPortrait.getLayoutParams().width;
-			int height2 = viewHolder.headPortrait.getLayoutParams().height;
-			String url2 = ImageHelper.getImageLoaderUrl(share.customer.icon, width1, height2);
-			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+			int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+			int headHeight = viewHolder.headPortrait.getLayoutParams().height;
+			String headUrl = ImageHelper.getImageLoaderUrl(share.customer.icon, headWidth, headHeight);
+			ImageTool.cacheImage(context, viewHolder.headPortrait, headUrl);
 		}
 		
 		return convertView;

@@ -108,11 +108,11 @@ public class MyShareAdapter extends BaseAdapter {
 
 			// The avatar goes through ImageTool.cacheImage, sized to the headPortrait layout
 			// params.
-			int width1 = viewHolder.headPortrait.getLayoutParams().width;
-			int height2 = viewHolder.headPortrait.getLayoutParams().height;
-			String url2 = ImageHelper.getImageLoaderUrl(
-					share.customer.icon, width1, height2);
-			ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+			int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+			int headHeight = viewHolder.headPortrait.getLayoutParams().height;
+			String headUrl = ImageHelper.getImageLoaderUrl(
+					share.customer.icon, headWidth, headHeight);
+			ImageTool.cacheImage(context, viewHolder.headPortrait, headUrl);
 
 			List<String> imagearr = share.imageArr;
 

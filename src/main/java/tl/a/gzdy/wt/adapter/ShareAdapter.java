@@ -120,12 +120,12 @@ public class ShareAdapter extends BaseAdapter {
                 dateArr.add(dateStr[i]);
             }
             viewHolder.dateTextView.setText(""+dateArr.get(0));
-            int width1 = viewHolder.headPortrait.getLayoutParams().width;
-            int height2 = viewHolder.headPortrait.getLayoutParams().height;
+            int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+            int headHeight = viewHolder.headPortrait.getLayoutParams().height;
             // The avatar url goes to ImageTool without an empty check. Only the picture below is
             // guarded.
-            String url2 = ImageHelper.getImageLoaderUrl(share.topLeft,width1,height2);
-            ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+            String headUrl = ImageHelper.getImageLoaderUrl(share.topLeft,headWidth,headHeight);
+            ImageTool.cacheImage(context, viewHolder.headPortrait, headUrl);
             int width = viewHolder.share_picture.getLayoutParams().width;
             int height = viewHolder.share_picture.getLayoutParams().height;
             String url = ImageHelper.getImageLoaderUrl(share.icon,width,height);
