@@ -81,11 +81,11 @@ public class AlbumAdapter extends BaseAdapter {
             // string resource id.
             viewHolder.accessNumText.setText(item.accessRecords.accessNum + "");
             //时间
-            String dete =item.topRight;
+            String date =item.topRight;
             List<String> dateArr =new ArrayList<String>();
             // Only the text before the first space is shown. For example, "X Y" shows "X", and
             // text with no space is shown whole.
-            String[] split = dete.split(" ");
+            String[] split = date.split(" ");
             for(int i =0;i<split.length;i++){
                 dateArr.add(split[i]);
             }
@@ -105,10 +105,10 @@ public class AlbumAdapter extends BaseAdapter {
                 viewHolder.advert.setImageUrl(null, imageLoader);
             }
             //头像
-            int width1 = viewHolder.headPortrait.getLayoutParams().width;
-            int height1 = viewHolder.headPortrait.getLayoutParams().height;
-            String url1 = ImageHelper.getImageLoaderUrl(item.topLeft, width1, height1);
-            ImageTool.cacheImage(context,viewHolder.headPortrait, url1);
+            int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+            int headHeight = viewHolder.headPortrait.getLayoutParams().height;
+            String headUrl = ImageHelper.getImageLoaderUrl(item.topLeft, headWidth, headHeight);
+            ImageTool.cacheImage(context,viewHolder.headPortrait, headUrl);
         }
         return convertView;
     }

@@ -110,22 +110,22 @@ public class ShareAdapter extends BaseAdapter {
             // resource id. accessRecords must not be null.
             viewHolder.praiseNumTextView.setText(""+share.accessRecords.praiseNum);
             viewHolder.appraiseNumTextView.setText(""+share.accessRecords.appraiseNum);
-            String dete = share.topRight;
+            String date = share.topRight;
             List<String> dateArr = new ArrayList<>();
             // Only the text before the first space is shown, so "a b" gives "a". split returns at
             // least one element for a non-null string, so get(0) is in range. topRight itself must
             // not be null.
-            String[] dateStr = dete.split(" ");
+            String[] dateStr = date.split(" ");
             for (int i=0;i<dateStr.length;i++){
                 dateArr.add(dateStr[i]);
             }
             viewHolder.dateTextView.setText(""+dateArr.get(0));
-            int width1 = viewHolder.headPortrait.getLayoutParams().width;
-            int height2 = viewHolder.headPortrait.getLayoutParams().height;
+            int headWidth = viewHolder.headPortrait.getLayoutParams().width;
+            int headHeight = viewHolder.headPortrait.getLayoutParams().height;
             // The avatar url goes to ImageTool without an empty check. Only the picture below is
             // guarded.
-            String url2 = ImageHelper.getImageLoaderUrl(share.topLeft,width1,height2);
-            ImageTool.cacheImage(context, viewHolder.headPortrait, url2);
+            String headUrl = ImageHelper.getImageLoaderUrl(share.topLeft,headWidth,headHeight);
+            ImageTool.cacheImage(context, viewHolder.headPortrait, headUrl);
             int width = viewHolder.share_picture.getLayoutParams().width;
             int height = viewHolder.share_picture.getLayoutParams().height;
             String url = ImageHelper.getImageLoaderUrl(share.icon,width,height);
