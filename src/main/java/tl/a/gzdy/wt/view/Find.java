@@ -84,14 +84,14 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 		location();
 		merchants();
 		follow_team();
-		// 0 is View.VISIBLE. The cover image stays up until the play button is pressed.
-		bg_imageView.setVisibility(0);
+		// The cover image stays up until the play button is pressed.
+		bg_imageView.setVisibility(View.VISIBLE);
 		// The shared title bar is hidden, and titleMessage carries the title instead.
 		titlebar.setVisibility(View.GONE);//标题
 		titleMessage.setText("发现");//标题
 		surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
 		btnPlayUrl = (ImageView) this.findViewById(R.id.btnPlayUrl);
-		btnPlayUrl.setVisibility(0);
+		btnPlayUrl.setVisibility(View.VISIBLE);
 		skbProgress = (SeekBar) this.findViewById(R.id.skbProgress);
 		skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
 		// Player takes the surface and the seek bar, so it is built only after both are looked up.
@@ -308,7 +308,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 					try {
 						// A parse failure on any element dismisses the dialog, shows an error and
 						// finishes the activity.
-						SimpleMode find = (SimpleMode) BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
+						SimpleMode find = BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
 						mModes.add(find);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -345,7 +345,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 				JSONArray jsonArray=(JSONArray)result;
 				for(int i=0;i<jsonArray.length();i++){
 					try {
-						SimpleMode find = (SimpleMode) BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
+						SimpleMode find = BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
 						fModes.add(find);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -99,7 +99,7 @@ public class FindDetail extends BaseFragmentActivity implements OnClickListener{
 					for(int i=0;i<jsonArray.length();i++){
 						
 						StrategyDetail strategyDetail;
-							strategyDetail = (StrategyDetail) BeanUtils.json2Bean(StrategyDetail.class, jsonArray.getJSONObject(i));
+							strategyDetail = BeanUtils.json2Bean(StrategyDetail.class, jsonArray.getJSONObject(i));
 							strategies.add(strategyDetail);
 							
 					}
