@@ -46,9 +46,9 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 	private ListView follow_team_listview;
 	private LinearLayout lv_food;
 	private FindListAdapter listAdapter;
-	private List<SimpleMode> mModes = new ArrayList<SimpleMode>();
-	private List<SimpleMode> fModes = new ArrayList<SimpleMode>();
-	private TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8,tv9;
+	private List<SimpleMode> merchantModes = new ArrayList<SimpleMode>();
+	private List<SimpleMode> followTeamModes = new ArrayList<SimpleMode>();
+	private TextView busStationText,parkingText,gasStationText,bankText,toiletText,supermarketText,hospitalText,drugstoreText,internetBarText;
 	private LinearLayout lv_buy;
 	private LinearLayout lv_hotel;
 	private LinearLayout lv_left;
@@ -149,15 +149,15 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 		bg_imageView = (ImageView)findViewById(R.id.bg_imageView);
 		merchants_listview = (ListView)findViewById(R.id.merchants_listview);
 		follow_team_listview = (ListView)findViewById(R.id.follow_team_listview);
-		tv1 = (TextView)findViewById(R.id.tv1);
-		tv2 = (TextView)findViewById(R.id.tv2);
-		tv3 = (TextView)findViewById(R.id.tv3);
-		tv4 = (TextView)findViewById(R.id.tv4);
-		tv5 = (TextView)findViewById(R.id.tv5);
-		tv6 = (TextView)findViewById(R.id.tv6);
-		tv7 = (TextView)findViewById(R.id.tv7);
-		tv8 = (TextView)findViewById(R.id.tv8);
-		tv9 = (TextView)findViewById(R.id.tv9);
+		busStationText = (TextView)findViewById(R.id.tv1);
+		parkingText = (TextView)findViewById(R.id.tv2);
+		gasStationText = (TextView)findViewById(R.id.tv3);
+		bankText = (TextView)findViewById(R.id.tv4);
+		toiletText = (TextView)findViewById(R.id.tv5);
+		supermarketText = (TextView)findViewById(R.id.tv6);
+		hospitalText = (TextView)findViewById(R.id.tv7);
+		drugstoreText = (TextView)findViewById(R.id.tv8);
+		internetBarText = (TextView)findViewById(R.id.tv9);
 		moreMerchants = (LinearLayout)findViewById(R.id.moreMerchants);
 		moreFollow = (LinearLayout)findViewById(R.id.moreFollow);
 		
@@ -179,15 +179,15 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 				finish();
 			}
 		});
-		tv1.setOnClickListener(this);
-		tv2.setOnClickListener(this);
-		tv3.setOnClickListener(this);
-		tv4.setOnClickListener(this);
-		tv5.setOnClickListener(this);
-		tv6.setOnClickListener(this);
-		tv7.setOnClickListener(this);
-		tv8.setOnClickListener(this);
-		tv9.setOnClickListener(this);
+		busStationText.setOnClickListener(this);
+		parkingText.setOnClickListener(this);
+		gasStationText.setOnClickListener(this);
+		bankText.setOnClickListener(this);
+		toiletText.setOnClickListener(this);
+		supermarketText.setOnClickListener(this);
+		hospitalText.setOnClickListener(this);
+		drugstoreText.setOnClickListener(this);
+		internetBarText.setOnClickListener(this);
 		moreMerchants.setOnClickListener(this);
 		moreFollow.setOnClickListener(this);
 	}
@@ -309,7 +309,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 						// A parse failure on any element dismisses the dialog, shows an error and
 						// finishes the activity.
 						SimpleMode find = BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
-						mModes.add(find);
+						merchantModes.add(find);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						dialog.dismiss();
@@ -346,7 +346,7 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 				for(int i=0;i<jsonArray.length();i++){
 					try {
 						SimpleMode find = BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
-						fModes.add(find);
+						followTeamModes.add(find);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						dialog.dismiss();
@@ -370,12 +370,12 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 	 */
 	private void initMerchantsListView(){
 		// An empty result hides the list, but an adapter is still attached.
-		if(mModes.size()==0){
+		if(merchantModes.size()==0){
 			merchants_listview.setVisibility(View.GONE);
 		}
 		// listAdapter is shared with the follow-team list and ends up holding whichever adapter
 		// was built last. Each ListView keeps its own adapter reference.
-		listAdapter = new FindListAdapter(this,mModes);
+		listAdapter = new FindListAdapter(this,merchantModes);
 		merchants_listview.setAdapter(listAdapter);
 		merchants_listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -383,10 +383,10 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(Find.this,FindDetail.class);
-				// position indexes mModes directly, so adapter rows must stay in list order. The
+				// position indexes merchantModes directly, so adapter rows must stay in list order. The
 				// detail field is sent as findPhone, which FindDetail shows and dials.
-				intent.putExtra("entityId", mModes.get(position).id);
-				intent.putExtra("findPhone", mModes.get(position).detail);
+				intent.putExtra("entityId", merchantModes.get(position).id);
+				intent.putExtra("findPhone", merchantModes.get(position).detail);
 				startActivity(intent);
 
 			}
@@ -396,10 +396,10 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 	 * 初始化跟团游列表面参数
 	 */
 	private void initFollowTeamListView(){
-		if(fModes.size()==0){
+		if(followTeamModes.size()==0){
 			follow_team_listview.setVisibility(View.GONE);
 		}
-		listAdapter = new FindListAdapter(this,fModes);
+		listAdapter = new FindListAdapter(this,followTeamModes);
 		follow_team_listview.setAdapter(listAdapter);
 		follow_team_listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -407,8 +407,8 @@ public class Find extends BaseFragmentActivity implements OnClickListener,OnScro
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(Find.this,FindDetail.class);
-				intent.putExtra("entityId", fModes.get(position).id);
-				intent.putExtra("findPhone", fModes.get(position).detail);
+				intent.putExtra("entityId", followTeamModes.get(position).id);
+				intent.putExtra("findPhone", followTeamModes.get(position).detail);
 				startActivity(intent);
 
 			}
