@@ -22,7 +22,7 @@ import tl.a.gzdy.wt.scanner.CaptureActivity;
  */
 public class ActivityOne extends ActivityGroup {
     private TabHost tabHost;
-    private Intent aIntent, dIntent, eIntent;
+    private Intent homeIntent, findIntent, personalIntent;
     private FrameLayout titlebar;
     private LinearLayout frame_linearlayout,lv_title,lv_right,lv_left;
     private TextView left_text, titleMessage;
@@ -56,22 +56,22 @@ public class ActivityOne extends ActivityGroup {
          tabHost.setup(this.getLocalActivityManager());
          
 
-         aIntent = new Intent(this, HomePager.class);
-         dIntent = new Intent(this, Find.class);
-         eIntent = new Intent(this, PersonalActivity.class);
+         homeIntent = new Intent(this, HomePager.class);
+         findIntent = new Intent(this, Find.class);
+         personalIntent = new Intent(this, PersonalActivity.class);
          
 
          // The addTab order sets the tab index: HomePager is 0, Find is 1 and PersonalActivity is
          // 2. Tags are used only as given.
          tabHost.addTab(tabHost.newTabSpec("1")
          .setIndicator("")
-         .setContent(aIntent));
+         .setContent(homeIntent));
          tabHost.addTab(tabHost.newTabSpec("4")
          .setIndicator("")
-         .setContent(dIntent));
+         .setContent(findIntent));
          tabHost.addTab(tabHost.newTabSpec("5")
     	         .setIndicator("")
-    	         .setContent(eIntent));
+    	         .setContent(personalIntent));
         }
     private void initview(){
         titlebar = (FrameLayout) findViewById(R.id.titlebar);
