@@ -62,14 +62,14 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 	private Bitmap smallBitmap;
 	private File albumFile;
 	private String iconName;
-	private String alliconName;
+	private String allIconNames;
 	private EditText shareTitle;
 	private Button issue_share;
 	private String shareTitleStr;
 	private Spinner spinner;
 	private ArrayAdapter<String> adapter;
-	private String cName;
-	private String cId;
+	private String selectedScenicName;
+	private String selectedScenicId;
 	private Scenic scenic;
 	private List<String> allScenicsName = new ArrayList<String>();
 	private List<String> allScenicsId = new ArrayList<String>();
@@ -122,7 +122,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 				showShortToast("请填写标题");
 				break;
 			}
-			if(cName!=null&&!cName.isEmpty()){
+			if(selectedScenicName!=null&&!selectedScenicName.isEmpty()){
 				// iconName is set only after an upload succeeds, so a picked but not yet uploaded
 				// picture does not count.
 				if(iconName!=null&&!iconName.isEmpty()){
@@ -205,7 +205,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		}
 		// Each thumbnail takes a quarter of the screen width and a seventh of its height. A
 		// 1080x1920 screen gives 270x274.
-		int with = displayMetrics.widthPixels / 4;
+		int width = displayMetrics.widthPixels / 4;
 		int height = displayMetrics.heightPixels / 7;
 		if (bitmaps.size() > 0) {
 			imageViews = new ImageView[bitmaps.size()];
@@ -215,7 +215,7 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 				imageViews[i].setTag(bitmaps.get(i));
 				imageViews[i].setImageBitmap(bitmaps.get(i));
 				imageViews[i].setLayoutParams(new ViewGroup.LayoutParams(
-						with, height));
+						width, height));
 				imageViews[i].setPadding(0, 0, 5, 0);
 				images.addView(imageViews[i]);
 			}
@@ -265,14 +265,14 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 										.getJSONObject("data");
 								iconName = (String) dataJsonObject.getJSONArray(
 												"albumPic").get(0);
-								if(alliconName!=null){
+								if(allIconNames!=null){
 									// Newer names go in front, so uploading pictures a then b
 									// leaves "b,a".
-									alliconName = iconName+","+alliconName;
+									allIconNames = iconName+","+allIconNames;
 								}else{
-									alliconName = iconName;
+									allIconNames = iconName;
 								}
-								System.out.println(alliconName);
+								System.out.println(allIconNames);
 								showShortToast("图片上传成功!");
 							} else {
 								showShortToast("图片上传失败!");
@@ -289,9 +289,9 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "share");
 		params.put("TITLE",shareTitleStr);
-		params.put("ENTITY_ID", cId);
+		params.put("ENTITY_ID", selectedScenicId);
 		// PICS is the comma-joined list of uploaded names, newest first.
-		params.put("PICS", alliconName);
+		params.put("PICS", allIconNames);
 		params.put("ENTITY_TYPE",DataDictionary.DD20001001.getValue().toString());
 		params.put("TYPE", DataDictionary.DD20020002.getValue().toString());
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
@@ -314,10 +314,10 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		cName = adapter.getItem(position);
+		selectedScenicName = adapter.getItem(position);
 		// The position indexes both lists. That works because both are filled in the same loop,
 		// one entry each per scenic.
-		cId = allScenicsId.get(position);
+		selectedScenicId = allScenicsId.get(position);
 	}
 
 	@Override

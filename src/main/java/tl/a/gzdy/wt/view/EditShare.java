@@ -68,7 +68,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
     private List<String> allScenicsName=new ArrayList<String>();
     private List<String> allScenicsId=new ArrayList<String>();
     private Button issue_share;
-    private String iconName,alliconName,cName,selectedScenicId;
+    private String iconName,allIconNames,selectedScenicName,selectedScenicId;
     private Bitmap selectedBitmap;
     private Scenic scenic;
     /**
@@ -141,9 +141,9 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                    showShortToast("内容不能为空！");
                    break;
                }
-               // cName stays null until the spinner reports a selection, which needs the scenic
+               // selectedScenicName stays null until the spinner reports a selection, which needs the scenic
                // list to have loaded.
-               if(cName==null||cName.isEmpty()){
+               if(selectedScenicName==null||selectedScenicName.isEmpty()){
                    showShortToast("请选择景点");
                    break;
                }
@@ -230,7 +230,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
         }
         // Each thumbnail is a quarter of the screen width by a seventh of its height, e.g. 120x114
         // on a 480x800 screen.
-        int with = displayMetrics.widthPixels/4;
+        int width = displayMetrics.widthPixels/4;
         int height=displayMetrics.heightPixels/7;
         if(bitmaps.size()>0){
             imageViews = new ImageView[bitmaps.size()];
@@ -239,7 +239,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                 imageViews[i] = new ImageView(this);
                 imageViews[i].setTag(bitmaps.get(i));
                 imageViews[i].setImageBitmap(bitmaps.get(i));
-                imageViews[i].setLayoutParams(new android.view.ViewGroup.LayoutParams(with, height));
+                imageViews[i].setLayoutParams(new android.view.ViewGroup.LayoutParams(width, height));
                 imageViews[i].setPadding(0, 0, 5, 0);
 
                 images.addView(imageViews[i]);
@@ -249,7 +249,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        cName=adapter.getItem(position);
+        selectedScenicName=adapter.getItem(position);
         // Names and ids are added in the same step for each entry, so one position indexes both
         // lists.
         selectedScenicId=allScenicsId.get(position);
@@ -285,7 +285,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                             }
                         }
                         // The adapter is built only after the whole array is read; setting it
-                        // selects the first item, which fills cName and selectedScenicId.
+                        // selects the first item, which fills selectedScenicName and selectedScenicId.
                         adapter=new ArrayAdapter<String>(EditShare.this, android.R.layout.simple_spinner_item,allScenicsName);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(adapter);
@@ -324,10 +324,10 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
                                 iconName= (String)dataJsonObject.getJSONArray("picture").get(0);
                                 // Newer names go in front: uploading a.jpg then b.jpg leaves
                                 // "b.jpg,a.jpg".
-                                if (alliconName!=null) {
-                                    alliconName=iconName+","+alliconName;
+                                if (allIconNames!=null) {
+                                    allIconNames=iconName+","+allIconNames;
                                 }else{
-                                    alliconName=iconName;
+                                    allIconNames=iconName;
                                 }
                                 showShortToast("图片上传成功!");
                             }else {
@@ -370,7 +370,7 @@ public class EditShare extends BaseFragmentActivity implements View.OnClickListe
         params.put("TITLE", shareTitleStr);
         params.put("MESSAGES", shareContentStr);
         params.put("ENTITY_ID", selectedScenicId);
-        params.put("PICS",alliconName);
+        params.put("PICS",allIconNames);
         params.put("ENTITY_TYPE",DataDictionary.DD20001001.getValue().toString());
         params.put("TYPE",DataDictionary.DD20020001.getValue().toString());
         send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
