@@ -59,9 +59,8 @@ public class CateringDjyActivity extends BaseFragmentActivity implements View.On
 		initViews();
 		initEvents();
 		try {
-			Class<ScenicActivity> c = ScenicActivity.class;
 			JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("gather"));
-			activity = BeanUtils.json2Bean(c, jsonObject);
+			activity = BeanUtils.json2Bean(ScenicActivity.class, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
