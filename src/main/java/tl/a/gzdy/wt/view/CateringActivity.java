@@ -46,7 +46,7 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
     private ListView foodListView;
     private CatAdapter adapter;
     private FoodListAdater foodListAdater;
-    private Food foodlist;
+    private Food foodItem;
 
     private List<AppListItem> restaurantLists = new ArrayList<>();
     private List<Cater> caters = new ArrayList<>();
@@ -126,9 +126,9 @@ public class CateringActivity extends BaseFragmentActivity implements View.OnCli
                 JSONArray array = (JSONArray) result;
                 for (int i = 0; i < array.length(); i++) {
                     try {
-                        foodlist = BeanUtils.json2Bean(Food.class, array.getJSONObject(i));
-                        foodLists.add(foodlist);
-                        restaurantLists = foodlist.restaurantList;
+                        foodItem = BeanUtils.json2Bean(Food.class, array.getJSONObject(i));
+                        foodLists.add(foodItem);
+                        restaurantLists = foodItem.restaurantList;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         dialog.dismiss();

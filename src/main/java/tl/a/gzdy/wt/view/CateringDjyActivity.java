@@ -46,7 +46,7 @@ public class CateringDjyActivity extends BaseFragmentActivity implements View.On
 	private ListView foodListView;
 	private CatDjyAdapter adapter;
 	private FoodListAdater foodListAdater;
-	private Food foodlist;
+	private Food foodItem;
 	private ScenicActivity activity;
 	private List<AppListItem> caters = new ArrayList<>();
 	private List<Food> foodLists = new ArrayList<>();
@@ -81,8 +81,8 @@ public class CateringDjyActivity extends BaseFragmentActivity implements View.On
 				JSONArray array = (JSONArray) result;
 				for (int i = 0; i < array.length(); i++) {
 					try {
-						foodlist = BeanUtils.json2Bean(Food.class, array.getJSONObject(i));
-						foodLists.add(foodlist);
+						foodItem = BeanUtils.json2Bean(Food.class, array.getJSONObject(i));
+						foodLists.add(foodItem);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						dialog.dismiss();

@@ -56,11 +56,11 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 	private TextView titleBarRightText;
 	private AutoScrollViewPager circumViewPager;
 	private TextView houseName, houseAddress, phone, detail,price,dprice;
-	private String houseId;
+	private String restaurantId;
 	private ListView roomListView;
 	private LinearLayout pagerItem;
 	private boolean isAddItem = true;
-	private FoodAdapter roomAdapter;
+	private FoodAdapter foodAdapter;
 	private GridView gridview;
 	private GridViewAdapter gridViewAdapter;
 	private View headView;
@@ -68,7 +68,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 	private AutoPagerAdapter autoPagerAdapter;
 	private List<Facility> facilitiesList = new ArrayList<Facility>();
 	private String Price,DiscountPrice;
-	private int gridViweItem = 120;
+	private int gridHeight = 120;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		getApplicationManager().addActivity(this);
 		openActivityAnimation();
 		// 获取门店信息实体Id
-		houseId = getIntent().getStringExtra("entityId");
+		restaurantId = getIntent().getStringExtra("entityId");
 
 		initViews();
 		initEvents();
@@ -208,7 +208,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 	private void caterDetails() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "restaurantDetails");
-		params.put("RESTAURANT_ID", houseId);
+		params.put("RESTAURANT_ID", restaurantId);
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
 				params, new CallBack(JSONObject.class) {
 					@Override
@@ -225,7 +225,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 						foods = cater.foodList;
 						facilitiesList = cater.facilitiesList;
 						initListView();
-						roomAdapter.notifyDataSetChanged();
+						foodAdapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -240,8 +240,8 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		// The header is added before setAdapter; older Android versions reject addHeaderView after
 		// an adapter is set.
 		roomListView.addHeaderView(headView);
-		roomAdapter = new FoodAdapter(this, foods);
-		roomListView.setAdapter(roomAdapter);
+		foodAdapter = new FoodAdapter(this, foods);
+		roomListView.setAdapter(foodAdapter);
 	}
 
 	private void initGridView(List<Facility> list) {
@@ -250,7 +250,7 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
 		// setHeight must run first, because params.height is read from the field it updates.
 		setHeight(list.size());
-		params.height = gridViweItem;
+		params.height = gridHeight;
 		gridview.setLayoutParams(params);
 	}
 	
@@ -264,12 +264,12 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		int others = listSize % 3;
 		if (listSize > 0) {
 			if (row == 0) {
-				gridViweItem = 120;
+				gridHeight = 120;
 			} else {
 				if (others == 0) {
-					gridViweItem = 120 * (row);
+					gridHeight = 120 * (row);
 				} else {
-					gridViweItem = 120 * (row + 1);
+					gridHeight = 120 * (row + 1);
 				}
 			}
 		}
