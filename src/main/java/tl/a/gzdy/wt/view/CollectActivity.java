@@ -97,7 +97,7 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
      * True while the collect list is shown and the category selector is hidden. showCollectType
      * toggles it, and picking a category sets it back to true.
      */
-    private boolean falg = true;
+    private boolean listShown = true;
 
     private int itemPosition;
 
@@ -232,13 +232,13 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(collects != null){
                     collects.clear();
-                    // Hides the selector and shows the list again, matching falg = true below.
+                    // Hides the selector and shows the list again, matching listShown = true below.
                     selectCollect.setVisibility(View.INVISIBLE);
                     collectListView.setVisibility(View.VISIBLE);
                     collectList(position);
                     // Saved so that onResume reloads this category instead of the first one.
                     SystemSettings.putInt(CollectActivity.this, "COLLECT_ITEM", position);
-                    falg = true;
+                    listShown = true;
                 }
             }
         });
@@ -252,14 +252,14 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
                 closeActivityAnimation();
                 break;
             case R.id.showCollectType:
-                if(falg){
+                if(listShown){
                     selectCollect.setVisibility(View.VISIBLE);
                     collectListView.setVisibility(View.INVISIBLE);
-                    falg = false;
+                    listShown = false;
                 } else {
                     selectCollect.setVisibility(View.INVISIBLE);
                     collectListView.setVisibility(View.VISIBLE);
-                    falg = true;
+                    listShown = true;
                 }
                 break;
             default:
@@ -276,23 +276,23 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
         /**
          * 获取titleBar的文字，根据文字再跳转到相应的信息界面
          */
-        String collectArrPos = this.titleBarCenterText.getText().toString();
-        if (collectArr[0].equals(collectArrPos)) {
+        String shownCategory = this.titleBarCenterText.getText().toString();
+        if (collectArr[0].equals(shownCategory)) {
             Intent intent = new Intent(this, ScenicInfoActivity.class);
             intent.putExtra("entityId", collects.get(position).entity.id);
             intent.putExtra("qrCode", false);
             startActivity(intent);
-        } else if (collectArr[1].equals(collectArrPos)) {
+        } else if (collectArr[1].equals(shownCategory)) {
             // "position" carries the category index, for example 1 for 酒店.
             circumIntent.putExtra("position", 1);
             startActivity(circumIntent);
-        } else if (collectArr[2].equals(collectArrPos)) {
+        } else if (collectArr[2].equals(shownCategory)) {
             circumIntent.putExtra("position", 2);
             startActivity(circumIntent);
-        } else if (collectArr[3].equals(collectArrPos)) {
+        } else if (collectArr[3].equals(shownCategory)) {
             circumIntent.putExtra("position", 3);
             startActivity(circumIntent);
-        } else if (collectArr[4].equals(collectArrPos)) {
+        } else if (collectArr[4].equals(shownCategory)) {
             circumIntent.putExtra("position", 4);
             startActivity(circumIntent);
         }
