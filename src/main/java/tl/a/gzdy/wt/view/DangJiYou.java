@@ -92,7 +92,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
      * Raw JSON of the last detail response. It is passed as the "gather" extra to the scenic,
      * hotel and food screens, and stays null until the first load succeeds.
      */
-    private String flagInfo;
+    private String detailJson;
 
     /**
      * Navigation start point, filled once by location(). Both values stay 0.0 when nothing was
@@ -299,7 +299,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
                         like_number.setText("(" + activity.accessRecords.praiseNum + ")");
                         // Kept whole because the child list screens read their own lists from this
                         // JSON.
-                        flagInfo = jsonObject.toString();
+                        detailJson = jsonObject.toString();
                         hotelList = activity.hotelList;
                         appraiseList = activity.appraiseList;
                         scenicList = activity.scenicList;
@@ -311,8 +311,8 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
                         // 主图加载
                         int width1 = homeImage.getLayoutParams().width;
                         int height1 = homeImage.getLayoutParams().height;
-                        String ur1 = ImageHelper.getImageLoaderUrl(activity.icon, width1, height1);
-                        ImageTool.cacheImage(DangJiYou.this, homeImage, ur1);
+                        String url1 = ImageHelper.getImageLoaderUrl(activity.icon, width1, height1);
+                        ImageTool.cacheImage(DangJiYou.this, homeImage, url1);
                         // 设置图
                         List<String> imagearr = activity.imageArr;
                         initViewPager(imagearr);
@@ -500,7 +500,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
                 showShortToast("\u6682\u65e0\u666f\u70b9");
             } else {
                 Intent sintent = new Intent(this, AllScenicActivity.class);
-                sintent.putExtra("gather", flagInfo); // 传递景点数据
+                sintent.putExtra("gather", detailJson); // 传递景点数据
                 sintent.putExtra("function", "dangJiYou");
                 startActivity(sintent);
             }
@@ -516,7 +516,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
                 showShortToast("\u6682\u65e0\u9152\u5e97");
             } else {
                 Intent hintent = new Intent(this, HouseDjyActivity.class);
-                hintent.putExtra("gather", flagInfo);
+                hintent.putExtra("gather", detailJson);
                 startActivity(hintent);
             }
         } else {
@@ -531,7 +531,7 @@ public class DangJiYou extends BaseFragmentActivity implements View.OnClickListe
                 showShortToast("\u6682\u65e0\u9910\u9986");
             } else {
                 Intent fintent = new Intent(this, CateringDjyActivity.class);
-                fintent.putExtra("gather", flagInfo);
+                fintent.putExtra("gather", detailJson);
                 startActivity(fintent);
             }
         } else {
