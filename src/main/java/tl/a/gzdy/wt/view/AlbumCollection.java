@@ -39,7 +39,7 @@ public class AlbumCollection extends BaseFragmentActivity implements View.OnClic
     private ListView picture_list;
     private AlbumAdapter allPicAdapter;
 
-    private List<AppListItem> oNews = new ArrayList<AppListItem>();
+    private List<AppListItem> albums = new ArrayList<AppListItem>();
     private RefreshLayout swipeLayout;
 
     @Override
@@ -130,9 +130,9 @@ public class AlbumCollection extends BaseFragmentActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(AlbumCollection.this, AlbumDetails.class);
-                // position indexes oNews, which must stay the same list instance the adapter
+                // position indexes albums, which must stay the same list instance the adapter
                 // holds.
-                intent.putExtra("appListId", oNews.get(position).id);
+                intent.putExtra("appListId", albums.get(position).id);
                 startActivity(intent);
             }
         });
@@ -165,17 +165,17 @@ public class AlbumCollection extends BaseFragmentActivity implements View.OnClic
 
     /**
      * The first call adopts the list and builds the adapter. Later calls change that same list in
-     * place and notify, because the adapter and the click handler both read oNews. Reassigning
-     * oNews at that point would make clicks stop matching rows.
+     * place and notify, because the adapter and the click handler both read albums. Reassigning
+     * albums at that point would make clicks stop matching rows.
      */
     private void initShareListView(List<AppListItem> allPicShare) {
         if (allPicAdapter == null) {
-            this.oNews = allPicShare;
-            allPicAdapter = new AlbumAdapter(AlbumCollection.this, oNews);
+            this.albums = allPicShare;
+            allPicAdapter = new AlbumAdapter(AlbumCollection.this, albums);
             picture_list.setAdapter(allPicAdapter);
         } else {
-            oNews.clear();
-            oNews.addAll(allPicShare);
+            albums.clear();
+            albums.addAll(allPicShare);
             allPicAdapter.notifyDataSetChanged();
         }
     }

@@ -66,7 +66,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
     private ImageView[] imageViews;
     // 评价列表
     private LinearLayout appraisLayout;
-    private Button Appraise;
+    private Button appraiseButton;
     private TextView appriseNum;
     private LinearLayout makeAppraise;
     private EditText evaluateShare;
@@ -75,12 +75,12 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
     // 评价列表
     private ListView appraisList;
     // 评价数据
-    private List<Appraise> oNews = new ArrayList<Appraise>();
+    private List<Appraise> appraises = new ArrayList<Appraise>();
     private List<String> albumImage;
     private AlbumDetailsAdapter albumDetailsAdapter;
     private ListView album_list;
     private AppraisAdapter appraisAdapter;
-    private String getAppListId;
+    private String appListId;
     private int mode = 0;
     private int counter = 0;
     List<String> picNames = new ArrayList<String>();
@@ -90,7 +90,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_details);
 
-        getAppListId = getIntent().getStringExtra("appListId");
+        appListId = getIntent().getStringExtra("appListId");
         initViews();
         initEvents();
 
@@ -131,7 +131,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         // 评价share
         evaluateShare = (EditText) findViewById(R.id.evaluateShare);
         appriseNum = (TextView) findViewById(R.id.appriseNum);
-        Appraise = (Button) findViewById(R.id.Appraise);
+        appraiseButton = (Button) findViewById(R.id.Appraise);
 
         // 相册详情
         album_list = (ListView) findViewById(R.id.album_list);
@@ -144,7 +144,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         appraisee.setOnClickListener(this);
         praise.setOnClickListener(this);
         tv_back.setOnClickListener(this);
-        Appraise.setOnClickListener(this);
+        appraiseButton.setOnClickListener(this);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         dialog.show();
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd","getShareDetails");
-        params.put("ID",getAppListId);
+        params.put("ID",appListId);
         send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
                     @Override
@@ -274,8 +274,8 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
                         publishDate.setText(customerShare.createDate);
                         publishTitle.setText(customerShare.title);
                         nickName.setText(customerShare.customer.nickName);
-                        List<Appraise> mPraiseList = customerShare.appraiseList;
-                        initAppraisesListView(mPraiseList);
+                        List<Appraise> appraiseList = customerShare.appraiseList;
+                        initAppraisesListView(appraiseList);
                         like_number.setText("(" + customerShare.accessRecords.praiseNum + ")");
                         appriseNum.setText("评论(" + customerShare.appraiseList.size() + ")");
                         appraisNumber.setText("(" + customerShare.appraiseList.size() + ")");
@@ -300,7 +300,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         setProgressDialog(null, "数据加载中..", false, false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd","praise");
-        params.put("ENTITY_ID",getAppListId);
+        params.put("ENTITY_ID",appListId);
         params.put("TYPE",DataDictionary.DD20001007.getValue().toString());
         send(Constants.ACCESS_PATH,
                 CreateNewFile.tempFileName(), params, new CallBack(String.class) {
@@ -324,13 +324,13 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
     // 评价
     private void initAppraisesListView(List<Appraise> appraisesList) {
         if (null == appraisAdapter) {
-            oNews = appraisesList;
-            appraisAdapter = new AppraisAdapter(this, oNews);
+            appraises = appraisesList;
+            appraisAdapter = new AppraisAdapter(this, appraises);
             appraisList.setAdapter(appraisAdapter);
 
         } else {
-            oNews.clear();
-            oNews.addAll(appraisesList);
+            appraises.clear();
+            appraises.addAll(appraisesList);
             appraisAdapter.notifyDataSetChanged();
         }
     }
@@ -339,7 +339,7 @@ public class AlbumDetails extends BaseFragmentActivity implements View.OnClickLi
         setProgressDialog(null, "数据加载中..", false, false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd","appraise");
-        params.put("ENTITY_ID",getAppListId);
+        params.put("ENTITY_ID",appListId);
         params.put("MESSAGES",evaluate_message);
         params.put("TYPE",DataDictionary.DD20001007.getValue().toString());
         send(Constants.ACCESS_PATH,
