@@ -32,7 +32,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * Set from the "opinion" extra; true means software feedback, false means scenic evaluation.
 	 */
-	private boolean flag;
+	private boolean feedbackMode;
 
 
 	@Override
@@ -45,7 +45,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 		openActivityAnimation();
 
 		// Must be read before initViews, which picks the title, hint and button text from it.
-		flag=getIntent().getBooleanExtra("opinion",false);
+		feedbackMode=getIntent().getBooleanExtra("opinion",false);
 		initViews();
 		initEvents();
 		evaluateContent.setFocusable(true);
@@ -60,7 +60,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 		evaluateContent = (EditText) findViewById(R.id.evaluateContent);
 		evaluateBtn = (Button) findViewById(R.id.evaluateBtn);
 
-		if(flag){
+		if(feedbackMode){
 			titleBarCenterText.setText(R.string.feedback);
 			evaluateContent.setHint(R.string.soft_feedback);
 			evaluateBtn.setText(R.string.back);
@@ -105,7 +105,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 				// Only feedback mode sends anything; in evaluation mode the button just hides the
 				// keyboard.
 				hideInput();
-				if(flag){
+				if(feedbackMode){
 					feedBack(content);
 				}
 				break;

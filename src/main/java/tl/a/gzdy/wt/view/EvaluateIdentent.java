@@ -25,7 +25,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
     private EditText ed_evaluate;
     private RatingBar ratingBar;
     private Button btn_evaluate;
-    private String ScenicId;
+    private String entityId;
     private int star_level;
     private LinearLayout titleBarBack;
     private TextView titleBarCenterText;
@@ -37,7 +37,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evaluate_identent);
         // Id of the entity being rated, sent as ENTITY_ID by doAppraise.
-        ScenicId=getIntent().getStringExtra("entityId");
+        entityId=getIntent().getStringExtra("entityId");
         initViews();
         initEvents();
     }
@@ -125,7 +125,7 @@ public class EvaluateIdentent extends BaseFragmentActivity implements View.OnCli
         setProgressDialog(null, "数据加载中..", false, false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "appraise");
-        params.put("ENTITY_ID", ScenicId);
+        params.put("ENTITY_ID", entityId);
         params.put("MESSAGES", evalua_content);
         params.put("STAR_LEVEL", Integer.toString(star_level));
         params.put("TYPE",DataDictionary.DD20001001.getValue().toString());
