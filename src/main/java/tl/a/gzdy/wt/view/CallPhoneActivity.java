@@ -39,7 +39,7 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
 
     private ListView callListView;
     private CallPhoneAdapter callPhoneAdapter;
-    private List<Phone> arrayList = new ArrayList<>();
+    private List<Phone> phones = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         Phone phone = BeanUtils.json2Bean(Phone.class, array.getJSONObject(i));
-                        arrayList.add(phone);
+                        phones.add(phone);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         dialog.dismiss();
@@ -86,8 +86,8 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void initListView() {
-        if (arrayList.size() > 0) {
-            callPhoneAdapter = new CallPhoneAdapter(this, arrayList);
+        if (phones.size() > 0) {
+            callPhoneAdapter = new CallPhoneAdapter(this, phones);
             callListView.setAdapter(callPhoneAdapter);
         }
     }
@@ -125,7 +125,7 @@ public class CallPhoneActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String phone = arrayList.get(position).phone;
+        String phone = phones.get(position).phone;
         if (phone != null) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);

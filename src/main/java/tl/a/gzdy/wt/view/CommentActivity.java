@@ -55,7 +55,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * Shared by the getData callback and scenicAdapter.
      */
-    private List<Appraise> arrayList;
+    private List<Appraise> appraises;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
     private void initListView() {
         this.commentListView = (LoadListView) this.findViewById(R.id.commentListView);
         // Must exist before getData runs, because the success callback appends to this list.
-        arrayList = new ArrayList<>();
+        appraises = new ArrayList<>();
         getData();
         // The adapter wraps the same list that the callback fills, so the callback only has to
         // call notifyDataSetChanged.
-        scenicAdapter = new ScenicComAdapter(this, arrayList);
+        scenicAdapter = new ScenicComAdapter(this, appraises);
         this.commentListView.setAdapter(scenicAdapter);
     }
 
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
                                 // A malformed element dismisses the dialog, shows an error toast
                                 // and finishes the activity.
                                 Appraise appraise = BeanUtils.json2Bean(Appraise.class, array.getJSONObject(i));
-                                arrayList.add(appraise);
+                                appraises.add(appraise);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 dialog.dismiss();
