@@ -144,13 +144,13 @@ public class CateringInfoActivity extends BaseFragmentActivity implements
 		// setFirst and reset then do nothing.
 		if (views.size() > 1) {
 			for (int i = 0; i < views.size(); i++) {
-				ImageView imageitems = new ImageView(this);
-				imageitems
+				ImageView dot = new ImageView(this);
+				dot
 						.setBackgroundResource(R.drawable.orderdish_food_count_disable);
 				// After the first call no more dots are added, even if that call added none. This
 				// keeps a repeated call from doubling the row.
 				if (isAddItem) {
-					pagerItem.addView(imageitems);
+					pagerItem.addView(dot);
 				}
 			}
 		}

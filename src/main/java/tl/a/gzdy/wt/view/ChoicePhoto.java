@@ -106,11 +106,11 @@ public class ChoicePhoto extends BaseFragmentActivity implements View.OnClickLis
 			return uri.getPath();
 		}
 		String path = null;
-		String[] pojo = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
+		String[] projection = { MediaStore.Images.Media.DATA };
+		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				path = cursor.getString(cursor.getColumnIndexOrThrow(pojo[0]));
+				path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
 			}
 			cursor.close();
 		}

@@ -227,10 +227,10 @@ public class EditAlbumCollection extends BaseFragmentActivity implements
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The picture is re-encoded as JPEG at quality 50 before it is saved.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-		byte[] byr = baos.toByteArray();
+		byte[] bitmapBytes = baos.toByteArray();
 		try {
 			FileOutputStream fos = new FileOutputStream(albumFile);
-			fos.write(byr);
+			fos.write(bitmapBytes);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
