@@ -29,7 +29,7 @@ public class Ciceroni extends BaseFragmentActivity{
 	private LinearLayout titleBarBack;
 	
 	/**
-	 * These arrays are parallel and are read by the same index in initDate. The loop runs to
+	 * These arrays are parallel and are read by the same index in initData. The loop runs to
 	 * drawableInfo.length, so every other array must be at least that long, or an out-of-bounds
 	 * error is thrown.
 	 */
@@ -48,7 +48,7 @@ public class Ciceroni extends BaseFragmentActivity{
 		setContentView(R.layout.ciceroni);
 		 initViews();
 		 // oList is created here, so this has to run before the adapter below is built.
-		 initDate();
+		 initData();
 		 initEvents();
 		
 		 CiceroniAdapter c = new CiceroniAdapter(oList, this);
@@ -85,7 +85,7 @@ public class Ciceroni extends BaseFragmentActivity{
 	 * Each row becomes a map with the keys "drawable", "name", "info" and "state", filled from the
 	 * same index of each array.
 	 */
-	public void initDate() {
+	public void initData() {
 		oList = new ArrayList<Map<String, Object>>();
 		
 		for(int i = 0; i < drawableInfo.length; i++) {
