@@ -1,6 +1,5 @@
 package tl.a.gzdy.wt.view;
 
-import android.animation.ArgbEvaluator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -101,7 +99,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_pager);
-		homeScrollView = ((ElasticScrollView) findViewById(R.id.homeScrollView));
 		homePagerContent = LayoutInflater.from(this).inflate(R.layout.home_pager_item, null);
 		homeScrollView = (ElasticScrollView) findViewById(R.id.homeScrollView);
 		homeScrollView.addChild(homePagerContent,1);
@@ -375,8 +372,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	 * */
 	private void initWearthInfo() {
 
-		HttpRequest httpRequest = new HttpRequest(HttpRequest.HttpMethod.GET,
-				"http://platform.sina.com.cn/weather/forecast?app_key=YOUR_APP_KEY&city=赣州&startday=0&lenday=1&format=json&auth_type=uuid&auth_value=0123456789012345&callback=?");
 		NetWorkConnection.NetWorkGetConnection("http://platform.sina.com.cn/weather/forecast?app_key=YOUR_APP_KEY&city=赣州&startday=0&lenday=1&format=json&auth_type=uuid&auth_value=0123456789012345&callback=?",
 
 		new RequestCallBack<Object>() {
@@ -480,7 +475,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onScroll(int scrollY) {
-		ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
 		if (scrollY >= 6) {
 			titlebar.setBackgroundColor(Color.parseColor("#9900A0E9"));
@@ -562,7 +556,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 					@Override
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
-						Bitmap bitmap = (Bitmap) LruCacheHelper.getInstance().getBitmapFromMeoryCache(key);
+						Bitmap bitmap = LruCacheHelper.getInstance().getBitmapFromMeoryCache(key);
 						if (bitmap != null) {
 							System.out.println("viewpager内存加载图片...");
 							imageView.setImageBitmap(bitmap);
