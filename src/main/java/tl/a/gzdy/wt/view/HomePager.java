@@ -72,15 +72,15 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	private ImageView img_weather;
 	private FrameLayout titlebar;
 	private int counter = 0;
-	private int ViewePagerHeight;
+	private int viewPagerHeight;
 	private int titlebarHeight;
 	private int viewPagerLoaded = 0;
 	private List<AppListItem> aliScenics = new ArrayList<AppListItem>();//轮播的实体类
 	private AppListItem aliActivitiesLeft;//幻灯片左边
 	private AppListItem aliActivitiesRightTop;//幻灯片右一
 	private AppListItem aliActivitiesRightBottm;//幻灯片右二
-	private List<AppListItem> oNews = new ArrayList<AppListItem>();//存放最新的文章的实体类
-	private List<AppListItem> oNews1 = new ArrayList<AppListItem>();//存放最新的图集的实体类
+	private List<AppListItem> shareNotes = new ArrayList<AppListItem>();//存放最新的文章的实体类
+	private List<AppListItem> sharePhotos = new ArrayList<AppListItem>();//存放最新的图集的实体类
 	private ImageView [] image;//指示标的图片资源
 	private ShareAdapter allshareAdapter;//分享列表的适配器
 	private AlbumAdapter albumAdapter;//图集列表的适配器
@@ -181,7 +181,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent =new Intent(HomePager.this,ShareDetails.class);
-				intent.putExtra("appListId",oNews.get(position).id);
+				intent.putExtra("appListId",shareNotes.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -190,7 +190,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent = new Intent(HomePager.this,AlbumDetails.class);
-				intent.putExtra("appListId",oNews1.get(position).id);
+				intent.putExtra("appListId",sharePhotos.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -464,7 +464,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			ViewePagerHeight = viewpagerRelative.getHeight();
+			viewPagerHeight = viewpagerRelative.getHeight();
 			titlebarHeight = titlebar.getHeight();
 		}
 	}
@@ -662,28 +662,28 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 
 	private void initShareListView(List<AppListItem> aliShareNote){
 		if (allshareAdapter == null) {
-			oNews = aliShareNote;
+			shareNotes = aliShareNote;
 			allshareAdapter = new ShareAdapter(
 					this,
-					oNews);
+					shareNotes);
 			share_list.setAdapter(allshareAdapter);
 		} else {
-			oNews.clear();
-			oNews.addAll(aliShareNote);
+			shareNotes.clear();
+			shareNotes.addAll(aliShareNote);
 			allshareAdapter.notifyDataSetChanged();
 		}
 	}
 
 	private void initSharePhotoListView(List<AppListItem> aliSharePhoto){
 		if (albumAdapter == null) {
-			oNews1 = aliSharePhoto;
+			sharePhotos = aliSharePhoto;
 			albumAdapter = new AlbumAdapter(
 					this,
-					oNews1);
+					sharePhotos);
 			picture_list.setAdapter(albumAdapter);
 		} else {
-			oNews1.clear();
-			oNews1.addAll(aliSharePhoto);
+			sharePhotos.clear();
+			sharePhotos.addAll(aliSharePhoto);
 			albumAdapter.notifyDataSetChanged();
 		}
 	}

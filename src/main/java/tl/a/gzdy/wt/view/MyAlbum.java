@@ -32,7 +32,7 @@ public class MyAlbum extends BaseFragmentActivity implements View.OnClickListene
 	private LinearLayout titleBarBack;
 	private TextView titleBarCenterText;
 	private ListView myShareList;
-	private List<CustomerShare> oNews = new ArrayList<CustomerShare>();
+	private List<CustomerShare> myAlbums = new ArrayList<CustomerShare>();
 	private MyAlbumAdapter myAlbumAdapter;
 
 	@Override
@@ -61,7 +61,7 @@ public class MyAlbum extends BaseFragmentActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent(MyAlbum.this,AlbumDetails.class);
-				intent.putExtra("appListId", oNews.get(position).id);
+				intent.putExtra("appListId", myAlbums.get(position).id);
 				startActivity(intent);			}
 		});
 		myShareList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -130,19 +130,19 @@ public class MyAlbum extends BaseFragmentActivity implements View.OnClickListene
 	public void initView(List<CustomerShare> customerShareList) {
 
 		if (myAlbumAdapter == null) {
-			oNews = customerShareList;
-			myAlbumAdapter = new MyAlbumAdapter(this, oNews);
+			myAlbums = customerShareList;
+			myAlbumAdapter = new MyAlbumAdapter(this, myAlbums);
 			myShareList.setAdapter(myAlbumAdapter);
 		} else {
-			oNews.clear();
-			oNews.addAll(customerShareList);
+			myAlbums.clear();
+			myAlbums.addAll(customerShareList);
 			myAlbumAdapter.notifyDataSetChanged();
 		}
 
 	}
 
 	public void doDelMyShare(int position) {
-		String id = oNews.get(position).id;
+		String id = myAlbums.get(position).id;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "delMyShare");
 		params.put("ID", id);

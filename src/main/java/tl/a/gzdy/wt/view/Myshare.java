@@ -37,7 +37,7 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 	private LinearLayout titleBarBack;
 	private TextView titleBarCenterText;
 	private ListView myShareList;
-	private List<CustomerShare> oNews = new ArrayList<CustomerShare>();
+	private List<CustomerShare> myShares = new ArrayList<CustomerShare>();
 	private MyShareAdapter myShareAdapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				Intent intent = new Intent(Myshare.this,ShareDetails.class);
-				// position indexes oNews, the same list object the adapter displays.
-				intent.putExtra("appListId",oNews.get(position).id);
+				// position indexes myShares, the same list object the adapter displays.
+				intent.putExtra("appListId",myShares.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -79,7 +79,7 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 				});
 				dialog.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog,int which){
-						// position is captured at long-press time, but doDelMyShare reads oNews
+						// position is captured at long-press time, but doDelMyShare reads myShares
 						// only when the user confirms.
 						doDelMyShare(position);
 					}
@@ -112,13 +112,13 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONArray.class) {
 			@Override
 			public void onSuccess(Object result) {
-				JSONArray appPlaceInfoList = (JSONArray) result;
+				JSONArray array = (JSONArray) result;
 				List<CustomerShare> customerShareList = new ArrayList<CustomerShare>();
 				// A malformed element is logged and skipped, and the remaining elements still
 				// load.
-				for (int i = 0; i < appPlaceInfoList.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 					try {
-						JSONObject obj = appPlaceInfoList.getJSONObject(i);
+						JSONObject obj = array.getJSONObject(i);
 						System.out.println(obj.toString());
 						CustomerShare customerShare = BeanUtils.json2Bean(CustomerShare.class, obj);
 						customerShareList.add(customerShare);
@@ -138,23 +138,23 @@ public class Myshare extends BaseFragmentActivity implements OnClickListener{
 	}
 
 	public void initView(List<CustomerShare> customerShareList){
-		// The first result becomes oNews and is handed to the adapter. Later refreshes must change
+		// The first result becomes myShares and is handed to the adapter. Later refreshes must change
 		// that same list in place, because the adapter keeps its reference and would not see a
 		// replaced list.
 		if (myShareAdapter == null) {
-			oNews = customerShareList;
-			myShareAdapter = new MyShareAdapter(this, oNews);
+			myShares = customerShareList;
+			myShareAdapter = new MyShareAdapter(this, myShares);
 			myShareList.setAdapter(myShareAdapter);
 		} else {
-			oNews.clear();
-			oNews.addAll(customerShareList);
+			myShares.clear();
+			myShares.addAll(customerShareList);
 			myShareAdapter.notifyDataSetChanged();
 		}
 
 	}
 
 	public void doDelMyShare( int position){
-		String id = oNews.get(position).id;
+		String id = myShares.get(position).id;
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "delMyShare");
 		params.put("ID",id);
