@@ -77,8 +77,8 @@ public class FollowTeamList extends BaseFragmentActivity implements OnClickListe
 					// A parse failure on any element dismisses the dialog, shows an error and
 					// finishes this screen without building the list.
 					try {
-						SimpleMode find = (SimpleMode) BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
-						mModes.add(find);
+						SimpleMode mode = BeanUtils.json2Bean(SimpleMode.class, jsonArray.getJSONObject(i));
+						mModes.add(mode);
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
