@@ -52,7 +52,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		initViews();
 		initEvents();
 		indent_nopay.setTextColor(Color.rgb(255, 110, 31));
-		getPayingList();
+		getUnpaidList();
 	}
 
 	@Override
@@ -61,13 +61,13 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		isLoad = false;
 		setColor();
 		indent_nopay.setTextColor(Color.rgb(255, 110, 31));
-		getPayingList();
+		getUnpaidList();
 	}
 
 	/**
 	 * 获取已付款列表
 	 */
-	protected void getNoPayingList() {
+	protected void getPaidList() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByPaid");
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
@@ -108,7 +108,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 	/**
 	 * 获取未付款列表
 	 */
-	private void getPayingList() {
+	private void getUnpaidList() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cmd", "getPayingByUnpaid");
 		send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params,
@@ -127,7 +127,7 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 							}
 							if (isLoad) {
 								// 全部：再取已付款的
-								getNoPayingList();
+								getPaidList();
 								return;
 							}
 							initListView();
@@ -181,22 +181,22 @@ public class Indent extends BaseFragmentActivity implements View.OnClickListener
 		case R.id.indent_nopay:
 			setColor();
 			indent_nopay.setTextColor(Color.rgb(255, 110, 31));
-			getPayingList();
+			getUnpaidList();
 			break;
 		case R.id.ident_notake:
 			setColor();
 			ident_notake.setTextColor(Color.rgb(255, 110, 31));
-			getNoPayingList();
+			getPaidList();
 			break;
 		case R.id.indent_all:
 			setColor();
 			indent_all.setTextColor(Color.rgb(255, 110, 31));
-			getPayingList();
+			getUnpaidList();
 			break;
 		case R.id.ident_appraisee:
 			setColor();
 			ident_appraisee.setTextColor(Color.rgb(255, 110, 31));
-			getNoPayingList();
+			getPaidList();
 			break;
 		case R.id.loginOn:
 			startActivity(LoginActivity.class);
