@@ -274,10 +274,10 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					phont();
+					pickFromAlbum();
 					break;
 				case 1:
-					caputer();
+					takePhoto();
 					break;
 				}
 			}
@@ -287,14 +287,14 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	/** 拍照 */
-	protected void caputer() {
+	protected void takePhoto() {
 		Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(iconFile));
 		startActivityForResult(it, 2);
 	}
 
 	/** 相册 */
-	private void phont() {
+	private void pickFromAlbum() {
 		Intent it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		it.setType("image/*");
 		startActivityForResult(it, 1);
@@ -357,7 +357,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 						String iconName = (String) data.get(0);
 						System.out.println(iconName);
 						showShortToast("头像上传成功!");
-						load(iconName);
+						modifyIcon(iconName);
 					} else {
 						showShortToast("头像上传失败!");
 					}
@@ -369,7 +369,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		});
 	}
 
-	private void load(final String iconName) {
+	private void modifyIcon(final String iconName) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "modifyIcon");
 		params.put("ICON", iconName);
