@@ -132,8 +132,8 @@ public class LoginActivity extends BaseFragmentActivity implements
 			startActivity(RegisterActivity.class);
 			break;
 		case R.id.titleBarRightText:// 注册
-			Intent LoginIntent = new Intent(this, RegisterActivity.class);
-			startActivity(LoginIntent);
+			Intent registerIntent = new Intent(this, RegisterActivity.class);
+			startActivity(registerIntent);
 			finish();
 			break;
 		case R.id.forgetPassWord:// 忘记密码
