@@ -1,6 +1,7 @@
 package tl.a.gzdy.wt.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -206,11 +207,11 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		roomAdapter=new RoomAdapter(this,hotelRoomLists);
 		roomListView.setAdapter(roomAdapter);
 	}
-	private void initGridView(List<Facility>facilitiesList2) {
-		gridViewAdapter=new GridViewAdapter(this, facilitiesList2);
+	private void initGridView(List<Facility>facilities) {
+		gridViewAdapter=new GridViewAdapter(this, facilities);
 		gridview.setAdapter(gridViewAdapter);
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
-		setHeight(facilitiesList2.size());
+		setHeight(facilities.size());
 		params.height = gridViweItem;
 		gridview.setLayoutParams(params);
 	}
@@ -253,8 +254,7 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		detail=(TextView)headView.findViewById(R.id.tvdetail);
 		price=(TextView)headView.findViewById(R.id.price);
 		dprice=(TextView)headView.findViewById(R.id.dprice);
-		// 16 即 Paint.STRIKE_THRU_TEXT_FLAG，加在原有标志上
-		price.getPaint().setFlags(price.getPaintFlags() | 16); 
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		price.setText(Price);
 		dprice.setText(DiscountPrice);
 		gridview=(GridView)headView.findViewById(R.id.gridview);
