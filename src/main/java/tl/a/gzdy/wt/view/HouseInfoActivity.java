@@ -70,7 +70,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	private ImageView titleBarBack;
 	private TextView titleBarCenterText;
 	private ListView roomListView;
-	private ImageView titleBarRightText;
+	private ImageView subScenic;
 	private View headView;
 	private LinearLayout pagerItem;
 	private AutoScrollViewPager circumViewPager;
@@ -244,7 +244,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 						detail.setText(Html.fromHtml(specialty.detail));
 						text = specialty.detail;
 						if (TextUtils.isEmpty(specialty.detail)) {
-							titleBarRightText.setVisibility(View.GONE);
+							subScenic.setVisibility(View.GONE);
 						}
 						isCollect = specialty.isCollect;
 						isCollect();
@@ -287,7 +287,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 						phone.setText("电话:" + relaxation.phone);
 						detail.setText(Html.fromHtml(relaxation.detail));
 						if (TextUtils.isEmpty(relaxation.detail)) {
-							titleBarRightText.setVisibility(View.GONE);
+							subScenic.setVisibility(View.GONE);
 						}
 						text = relaxation.detail;
 						endLatitude = relaxation.lat;
@@ -330,7 +330,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 						phone.setText("电话:" + cater.phone);
 						detail.setText(Html.fromHtml(cater.detail));
 						if (TextUtils.isEmpty(cater.detail)) {
-							titleBarRightText.setVisibility(View.GONE);
+							subScenic.setVisibility(View.GONE);
 						}
 						isCollect = cater.isCollect;
 						text = cater.detail;
@@ -409,10 +409,10 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 							System.out.println("内存加载图片...");
 							imageView.setImageBitmap(bitmap);
 						} else {
-							Bitmap bitmap0 = BitmapFactory.decodeResource(
+							Bitmap defaultBitmap = BitmapFactory.decodeResource(
 									getResources(), R.drawable.bg);
 							LruCacheHelper.getInstance().addBitmapToMeoryCache(
-									"key", bitmap0);
+									"key", defaultBitmap);
 							imageView.setImageBitmap(LruCacheHelper
 									.getInstance().getBitmapFromMeoryCache(
 											"key"));
@@ -504,7 +504,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 						detail.setText(Html.fromHtml(hotel.detail));
 						text = hotel.detail;
 						if (TextUtils.isEmpty(hotel.detail)) {
-							titleBarRightText.setVisibility(View.GONE);
+							subScenic.setVisibility(View.GONE);
 						}
 						endLatitude = hotel.lat;
 						endLngitude = hotel.lng;
@@ -604,7 +604,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	protected void initViews() {
 		titleBarBack = (ImageView) findViewById(R.id.titleBarBack);
 		titleBarCenterText = (TextView) findViewById(R.id.titleBarCenterText);
-		titleBarRightText = (ImageView) findViewById(R.id.subScenic);
+		subScenic = (ImageView) findViewById(R.id.subScenic);
 		roomListView = (ListView) findViewById(R.id.roomListView);
 		headView = LayoutInflater.from(this).inflate(R.layout.circum_info_head,
 				null);
