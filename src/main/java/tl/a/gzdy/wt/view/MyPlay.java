@@ -2,6 +2,7 @@ package tl.a.gzdy.wt.view;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
@@ -85,7 +86,7 @@ public class MyPlay extends BaseFragmentActivity {
 
 				 surfaceView.setVisibility(View.GONE);
 				 bg_imageView.setVisibility(View.VISIBLE);
-				 bg_imageView.setBackgroundColor(0xff000000);
+				 bg_imageView.setBackgroundColor(Color.BLACK);
 				 String imageUrl = ImageHelper.getImageLoaderUrl(cityVideoList.get(position).icon,width,height);
 				 btnPlayUrl.setVisibility(View.VISIBLE);
 				 ImageTool.cacheImage(MyPlay.this,bg_imageView,imageUrl);

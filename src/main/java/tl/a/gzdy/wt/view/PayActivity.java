@@ -227,7 +227,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             ticketCostPrice.getPaint().setFlags(ticketCostPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             sm.getPaint().setFlags(sm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            ticketPrice.setTextColor(0xffff0000);
+            ticketPrice.setTextColor(Color.RED);
             ticketUseExplain.setText(ticket.ticketVesion.useExplain);
 
             ImageLoader.getInstance().displayImage(Constants.DATA_PATH + ticket.ticketVesion.ticketMold.icon, ticketIcon, options);
