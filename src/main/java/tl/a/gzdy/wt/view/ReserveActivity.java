@@ -385,13 +385,13 @@ public class ReserveActivity extends BaseFragmentActivity implements OnClickList
 		for (int i = 0; i < textViews.size(); i++) {
 			Ticket ticket = tickets.get(i);
 			TextView textView = textViews.get(i);
-			int m = Integer.parseInt(textView.getText().toString().trim());
-			totalPrices += ((ticket.price + ticket.handlingCharge) * m);
-			if (m > 0) {
+			int num = Integer.parseInt(textView.getText().toString().trim());
+			totalPrices += ((ticket.price + ticket.handlingCharge) * num);
+			if (num > 0) {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("ticketId", ticket.id);
-					jsonObject.put("num", m);
+					jsonObject.put("num", num);
 					array.put(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
