@@ -105,8 +105,7 @@ public class ForgetActivity extends BaseFragmentActivity implements
 						public void onSuccess(Object result) {
 							try {
 								JSONObject resultJsonObject = (JSONObject) result;
-								String resultCode = resultJsonObject.getString("code");
-								smsCode = resultCode;
+								smsCode = resultJsonObject.getString("code");
 							} catch (JSONException e) {
 								e.printStackTrace();
 								dialog.dismiss();
