@@ -219,17 +219,17 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(CateringActivity.class);
 				break;
 			case R.id.home_stay:
-				Intent hintent = new Intent(this, HouseActivity.class);
-				hintent.putExtra("flag", "no");
-				startActivity(hintent);
+				Intent houseIntent = new Intent(this, HouseActivity.class);
+				houseIntent.putExtra("flag", "no");
+				startActivity(houseIntent);
 				break;
 			case R.id.home_car:
 				startActivity(TripMode.class);
 				break;
 			case R.id.home_view:
-				Intent aintent = new Intent(this, AllScenicActivity.class);
-				aintent.putExtra("function", "scenicInfo");
-				startActivity(aintent);
+				Intent scenicIntent = new Intent(this, AllScenicActivity.class);
+				scenicIntent.putExtra("function", "scenicInfo");
+				startActivity(scenicIntent);
 				break;
 			case R.id.home_travel://特产
 				startActivity(SpecialtyActivity.class);
@@ -280,9 +280,9 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(SearchActivity.class);
 				break;
 			case R.id.lv_right:
-				Intent bintent = new Intent(this, CaptureActivity.class);
-				bintent.putExtra("qrinfo","homepager");
-				startActivity(bintent);
+				Intent scanIntent = new Intent(this, CaptureActivity.class);
+				scanIntent.putExtra("qrinfo","homepager");
+				startActivity(scanIntent);
 				break;
 			case R.id.lv_right2:
 				startActivity(CallPhoneActivity.class);
