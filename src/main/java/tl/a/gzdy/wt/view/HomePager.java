@@ -1,6 +1,5 @@
 package tl.a.gzdy.wt.view;
 
-import android.animation.ArgbEvaluator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -74,15 +72,15 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	private ImageView img_weather;
 	private FrameLayout titlebar;
 	private int counter = 0;
-	private int ViewePagerHeight;
+	private int viewPagerHeight;
 	private int titlebarHeight;
 	private int viewPagerLoaded = 0;
 	private List<AppListItem> aliScenics = new ArrayList<AppListItem>();//轮播的实体类
 	private AppListItem aliActivitiesLeft;//幻灯片左边
 	private AppListItem aliActivitiesRightTop;//幻灯片右一
 	private AppListItem aliActivitiesRightBottm;//幻灯片右二
-	private List<AppListItem> oNews = new ArrayList<AppListItem>();//存放最新的文章的实体类
-	private List<AppListItem> oNews1 = new ArrayList<AppListItem>();//存放最新的图集的实体类
+	private List<AppListItem> shareNotes = new ArrayList<AppListItem>();//存放最新的文章的实体类
+	private List<AppListItem> sharePhotos = new ArrayList<AppListItem>();//存放最新的图集的实体类
 	private ImageView [] image;//指示标的图片资源
 	private ShareAdapter allshareAdapter;//分享列表的适配器
 	private AlbumAdapter albumAdapter;//图集列表的适配器
@@ -101,7 +99,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_pager);
-		homeScrollView = ((ElasticScrollView) findViewById(R.id.homeScrollView));
 		homePagerContent = LayoutInflater.from(this).inflate(R.layout.home_pager_item, null);
 		homeScrollView = (ElasticScrollView) findViewById(R.id.homeScrollView);
 		homeScrollView.addChild(homePagerContent,1);
@@ -184,7 +181,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent =new Intent(HomePager.this,ShareDetails.class);
-				intent.putExtra("appListId",oNews.get(position).id);
+				intent.putExtra("appListId",shareNotes.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -193,7 +190,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent = new Intent(HomePager.this,AlbumDetails.class);
-				intent.putExtra("appListId",oNews1.get(position).id);
+				intent.putExtra("appListId",sharePhotos.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -222,17 +219,17 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(CateringActivity.class);
 				break;
 			case R.id.home_stay:
-				Intent hintent = new Intent(this, HouseActivity.class);
-				hintent.putExtra("flag", "no");
-				startActivity(hintent);
+				Intent houseIntent = new Intent(this, HouseActivity.class);
+				houseIntent.putExtra("flag", "no");
+				startActivity(houseIntent);
 				break;
 			case R.id.home_car:
 				startActivity(TripMode.class);
 				break;
 			case R.id.home_view:
-				Intent aintent = new Intent(this, AllScenicActivity.class);
-				aintent.putExtra("function", "scenicInfo");
-				startActivity(aintent);
+				Intent scenicIntent = new Intent(this, AllScenicActivity.class);
+				scenicIntent.putExtra("function", "scenicInfo");
+				startActivity(scenicIntent);
 				break;
 			case R.id.home_travel://特产
 				startActivity(SpecialtyActivity.class);
@@ -283,9 +280,9 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 				startActivity(SearchActivity.class);
 				break;
 			case R.id.lv_right:
-				Intent bintent = new Intent(this, CaptureActivity.class);
-				bintent.putExtra("qrinfo","homepager");
-				startActivity(bintent);
+				Intent scanIntent = new Intent(this, CaptureActivity.class);
+				scanIntent.putExtra("qrinfo","homepager");
+				startActivity(scanIntent);
 				break;
 			case R.id.lv_right2:
 				startActivity(CallPhoneActivity.class);
@@ -375,8 +372,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	 * */
 	private void initWearthInfo() {
 
-		HttpRequest httpRequest = new HttpRequest(HttpRequest.HttpMethod.GET,
-				"http://platform.sina.com.cn/weather/forecast?app_key=YOUR_APP_KEY&city=赣州&startday=0&lenday=1&format=json&auth_type=uuid&auth_value=0123456789012345&callback=?");
 		NetWorkConnection.NetWorkGetConnection("http://platform.sina.com.cn/weather/forecast?app_key=YOUR_APP_KEY&city=赣州&startday=0&lenday=1&format=json&auth_type=uuid&auth_value=0123456789012345&callback=?",
 
 		new RequestCallBack<Object>() {
@@ -469,7 +464,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			ViewePagerHeight = viewpagerRelative.getHeight();
+			viewPagerHeight = viewpagerRelative.getHeight();
 			titlebarHeight = titlebar.getHeight();
 		}
 	}
@@ -480,7 +475,6 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onScroll(int scrollY) {
-		ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
 		if (scrollY >= 6) {
 			titlebar.setBackgroundColor(Color.parseColor("#9900A0E9"));
@@ -562,7 +556,7 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 					@Override
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
-						Bitmap bitmap = (Bitmap) LruCacheHelper.getInstance().getBitmapFromMeoryCache(key);
+						Bitmap bitmap = LruCacheHelper.getInstance().getBitmapFromMeoryCache(key);
 						if (bitmap != null) {
 							System.out.println("viewpager内存加载图片...");
 							imageView.setImageBitmap(bitmap);
@@ -668,28 +662,28 @@ public class HomePager extends BaseFragmentActivity implements View.OnClickListe
 
 	private void initShareListView(List<AppListItem> aliShareNote){
 		if (allshareAdapter == null) {
-			oNews = aliShareNote;
+			shareNotes = aliShareNote;
 			allshareAdapter = new ShareAdapter(
 					this,
-					oNews);
+					shareNotes);
 			share_list.setAdapter(allshareAdapter);
 		} else {
-			oNews.clear();
-			oNews.addAll(aliShareNote);
+			shareNotes.clear();
+			shareNotes.addAll(aliShareNote);
 			allshareAdapter.notifyDataSetChanged();
 		}
 	}
 
 	private void initSharePhotoListView(List<AppListItem> aliSharePhoto){
 		if (albumAdapter == null) {
-			oNews1 = aliSharePhoto;
+			sharePhotos = aliSharePhoto;
 			albumAdapter = new AlbumAdapter(
 					this,
-					oNews1);
+					sharePhotos);
 			picture_list.setAdapter(albumAdapter);
 		} else {
-			oNews1.clear();
-			oNews1.addAll(aliSharePhoto);
+			sharePhotos.clear();
+			sharePhotos.addAll(aliSharePhoto);
 			albumAdapter.notifyDataSetChanged();
 		}
 	}
