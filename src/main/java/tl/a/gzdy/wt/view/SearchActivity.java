@@ -35,7 +35,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher 
 	private EditText searchEt;
 	private List<SimpleMode> modes = new ArrayList<SimpleMode>();
 	private SearchAdapter adapter;
-	private ImageView cancelTextView;
+	private ImageView cancelView;
 	private ListView searchListView;
 
 	@Override
@@ -51,7 +51,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher 
 
 	@Override
 	protected void initViews() {
-		cancelTextView = (ImageView) findViewById(R.id.cancel);
+		cancelView = (ImageView) findViewById(R.id.cancel);
 		searchListView = (ListView) findViewById(R.id.searchListView);
 		// The adapter wraps this same list instance, so modes is only cleared and refilled, never
 		// reassigned.
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher 
 
 	@Override
 	protected void initEvents() {
-		cancelTextView.setOnClickListener(new View.OnClickListener() {
+		cancelView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
