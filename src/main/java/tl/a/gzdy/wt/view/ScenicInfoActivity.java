@@ -621,11 +621,11 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 				SystemSettings.putString(ScenicInfoActivity.this,
 						"LOCATION_LNG", String.valueOf(startLngitude));
 
-				String strInfo2 = String.format(
+				String locationText = String.format(
 						"当前位置:\n 纬度：%f 经度：%f", startLatitude,
 						startLngitude);
 
-				System.out.println(strInfo2);
+				System.out.println(locationText);
 
 				// 判断定位信息
 				System.out.println("手机方向: " + location.getDirection());

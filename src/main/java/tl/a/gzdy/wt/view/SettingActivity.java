@@ -211,9 +211,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 				SystemSettings.putString(SettingActivity.this, "LOCATION_LAT", String.valueOf(startLatitude));
 				SystemSettings.putString(SettingActivity.this, "LOCATION_LNG", String.valueOf(startLngitude));
 				// %f prints six decimals, e.g. 29.2 becomes 29.200000.
-				String strInfo2 = String.format("当前位置:\n 纬度：%f 经度：%f", startLatitude, startLngitude);
-				System.out.println(strInfo2);
-				locationInfo.setText(strInfo2);
+				String locationText = String.format("当前位置:\n 纬度：%f 经度：%f", startLatitude, startLngitude);
+				System.out.println(locationText);
+				locationInfo.setText(locationText);
 				System.out.println("手机方向: " + location.getDirection());
 				int locType = location.getLocType();
 				if (locType == BDLocation.TypeNetWorkLocation) {
