@@ -858,15 +858,15 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		scenicDetails(entityId);
 	}
 
-	private List<Appraise> oNew = new ArrayList<Appraise>();
+	private List<Appraise> appraises = new ArrayList<Appraise>();
 
 	private void initListView(List<Appraise> appraise) {
 
 		if (scenicAdapter == null) {
-			// The adapter holds oNew itself, so later loads refill that list in place rather than
+			// The adapter holds appraises itself, so later loads refill that list in place rather than
 			// replacing it.
-			oNew = appraise;
-			scenicAdapter = new ScenicAdapter(this, oNew);
+			appraises = appraise;
+			scenicAdapter = new ScenicAdapter(this, appraises);
 			scenicListView.setAdapter(scenicAdapter);
 			ViewGroup.LayoutParams params = scenicListView.getLayoutParams();
 			// Row height is fixed at 260 px per appraisal; 3 appraisals give a 780 px list. The
@@ -874,8 +874,8 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			params.height = appraise.size() * 260;
 			scenicListView.setLayoutParams(params);
 		} else {
-			oNew.clear();
-			oNew.addAll(appraise);
+			appraises.clear();
+			appraises.addAll(appraise);
 			scenicAdapter.notifyDataSetChanged();
 		}
 	}
@@ -987,7 +987,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	 */
 	public void openEvaluate(View view) {
 		// The toast does not stop the toggle; the empty list is still shown or hidden.
-		if (oNew.size() <= 0) {
+		if (appraises.size() <= 0) {
 			showShortToast("暂无评价!");
 		}
 
