@@ -164,7 +164,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 	private LinearLayout hotelll;//酒店
 
-	private ImageView titleBarRightText;
+	private ImageView subScenic;
 
 	private PopupWindow popupWindow;
 
@@ -907,7 +907,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	protected void initViews() {
 		titleBarBack = (ImageView) findViewById(R.id.titleBarBack);
 		titleBarCenterText = (TextView) findViewById(R.id.titleBarCenterText);
-		titleBarRightText = (ImageView) findViewById(R.id.subScenic);
+		subScenic = (ImageView) findViewById(R.id.subScenic);
 		titleBarCenterText.setText("景点名称");
 
 		scenicListView = (ListView) findViewById(R.id.scenicListView);
