@@ -439,8 +439,8 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							JSONObject jsonObject = (JSONObject) result;
 							scenic = BeanUtils
 									.json2Bean(Scenic.class, jsonObject);
-							isStreetNo(scenic);
-							isVideoURL(scenic);
+							checkStreetNo(scenic);
+							checkVideoURL(scenic);
 							strategyList = scenic.strategyList;
 							streetNo = scenic.streetNo;
 							// 隐藏导航
@@ -555,7 +555,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							}
 						}
 
-						private void isVideoURL(Scenic scenic) {
+						private void checkVideoURL(Scenic scenic) {
 							if (!TextUtils.isEmpty(scenic.videoURL)) {
 								// Video files are keyed by the hash of the bare videoURL, not the
 								// full download URL. playVideo and downloadVideo build the same
@@ -576,7 +576,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							}
 						}
 
-						private void isStreetNo(Scenic scenic) {
+						private void checkStreetNo(Scenic scenic) {
 							if (TextUtils.isEmpty(scenic.streetNo)) {
 								playvideo.setVisibility(View.GONE);
 								xuniyou.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		dialogUpdate.setMax(100);
 		dialogUpdate.show();
 		// Cancelling stops the transfer through httpHandler and deletes the partial file, so
-		// isVideoURL will not label an incomplete file as playable.
+		// checkVideoURL will not label an incomplete file as playable.
 		dialogUpdate.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
