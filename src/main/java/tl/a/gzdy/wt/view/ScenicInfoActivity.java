@@ -767,9 +767,9 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 					public void onSuccess(ResponseInfo<File> arg0) {
 						dialogUpdate.dismiss();
 						videotv.setText("播视频");
-						String voicePath = arg0.result.toString();// 下载后的路径地址
+						String videoPath = arg0.result.toString();// 下载后的路径地址
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri u = Uri.parse(Constants.FILE + voicePath);
+						Uri u = Uri.parse(Constants.FILE + videoPath);
 						intent.setDataAndType(u, "video/mp4");
 						startActivity(intent);
 						showShortToast("下载成功");
