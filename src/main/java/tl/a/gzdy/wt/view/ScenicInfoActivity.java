@@ -1071,7 +1071,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 		// getHeight() is 0 until the pager has been laid out, so the requested image height can be
 		// 0.
-		final int height = (int) scenicViewPager.getHeight();
+		final int height = scenicViewPager.getHeight();
 		// The requested image width is capped at 700 px; on a 1080 px wide screen images are
 		// fetched at 700.
 		final int width = mScreenWidth > 700 ? 700 : mScreenWidth;
