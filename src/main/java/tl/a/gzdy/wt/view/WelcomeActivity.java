@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 						JSONObject jsonObject = (JSONObject) t;
 						try {
 							Version versions = new Version(
-									(JSONObject) jsonObject);
+									jsonObject);
 							// 服务器上的新版本号
 							String newVersion = versions.getAppVersion();
 							// 下载地址
