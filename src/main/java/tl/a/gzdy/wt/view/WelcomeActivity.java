@@ -141,13 +141,13 @@ public class WelcomeActivity extends BaseFragmentActivity {
 							final String apkName = versions.getApkName();
 							dNowVersion = Double.parseDouble(version);
 							dNewVersion = Double.parseDouble(newVersion);
-							int now = (int) dNowVersion;
-							int news = (int) dNewVersion;
+							int nowMajor = (int) dNowVersion;
+							int newMajor = (int) dNewVersion;
 							System.out.println("dNowVersion :" + dNowVersion);
 							System.out.println("dNewVersion :" + dNewVersion);
 
 							if (dNewVersion > dNowVersion) {
-								if (now != news) {
+								if (nowMajor != newMajor) {
 									showShortToast("检测到大版本更新!");
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											WelcomeActivity.this);
