@@ -233,9 +233,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	}
 
 	private void cancelDownLoad() {
-		boolean flag = SystemSettings.getBoolean(WelcomeActivity.this,
+		boolean guidanceShown = SystemSettings.getBoolean(WelcomeActivity.this,
 				"LOAD_GUIDANCE");
-		if (!flag) {
+		if (!guidanceShown) {
 			intent = new Intent(this, GuidanceActivity.class);
 		} else {
 			intent = new Intent(this, HomePager.class);
