@@ -69,7 +69,7 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 	 * Starts true so only the first non-null fix is kept; later fixes are ignored while the client
 	 * keeps running.
 	 */
-	private boolean flag = true;
+	private boolean waitingForFix = true;
 
 	private LocationClient mLocationClient;
 
@@ -85,7 +85,7 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null && flag) {
+			if (location != null && waitingForFix) {
 				startLngitude = location.getLongitude();
 				startLatitude = location.getLatitude();
 				// Same preference keys that SettingActivity writes, so the latest fix from either
@@ -96,7 +96,7 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 				SystemSettings.putString(ScenicLocationActivity.this,
 						"LOCATION_LNG",
 						String.valueOf(startLngitude));
-				flag = false;
+				waitingForFix = false;
 			}
 		}
 	};
@@ -154,7 +154,7 @@ public class ScenicLocationActivity extends BaseFragmentActivity implements
 	private void startNavigation() {
 		// Start coordinates come from the first location fix; before it arrives there is no start
 		// point, and the tap only asks the user to wait.
-		if (flag) {
+		if (waitingForFix) {
 			showShortToast("正在定位,请稍后再试");
 			return;
 		}
