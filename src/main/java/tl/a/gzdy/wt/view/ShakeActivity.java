@@ -155,13 +155,13 @@ public class ShakeActivity extends BaseFragmentActivity implements
         send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
             @Override
             public void onSuccess(Object result) {
-                JSONObject JO = (JSONObject) result;
+                JSONObject jsonObject = (JSONObject) result;
                 try {
                     // Each array is parsed in its own try, so a bad "top" does not skip parsing
                     // "down". Items added before a failure stay in the list.
-                    JSONArray bs = JO.getJSONArray("top");
-                    for (int i = 0; i < bs.length(); i++) {
-                        Banner m = BeanUtils.json2Bean(Banner.class, bs.getJSONObject(i));
+                    JSONArray bannerArray = jsonObject.getJSONArray("top");
+                    for (int i = 0; i < bannerArray.length(); i++) {
+                        Banner m = BeanUtils.json2Bean(Banner.class, bannerArray.getJSONObject(i));
                         banners.add(m);
                     }
                 } catch (JSONException e) {
@@ -171,9 +171,9 @@ public class ShakeActivity extends BaseFragmentActivity implements
                     finish();
                 }
                 try {
-                    JSONArray ss = JO.getJSONArray("down");
-                    for (int i = 0; i < ss.length(); i++) {
-                        SimpleMode m = BeanUtils.json2Bean(SimpleMode.class, ss.getJSONObject(i));
+                    JSONArray scenicArray = jsonObject.getJSONArray("down");
+                    for (int i = 0; i < scenicArray.length(); i++) {
+                        SimpleMode m = BeanUtils.json2Bean(SimpleMode.class, scenicArray.getJSONObject(i));
                         scenics.add(m);
                     }
                 } catch (JSONException e) {
