@@ -79,14 +79,14 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
             @Override
             public void onSuccess(Object result) {
                 /* 解析分享列表 */
-                JSONArray JO = (JSONArray) result;
+                JSONArray jsonArray = (JSONArray) result;
                 List<AppListItem> allShare = new ArrayList<>();
                 // Each item has its own try. A bad item calls finish(), but the loop continues and
                 // the items already parsed are still passed on.
-                for (int i = 0; i < JO.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        AppListItem allshare = BeanUtils.json2Bean(AppListItem.class, JO.getJSONObject(i));
-                        allShare.add(allshare);
+                        AppListItem shareItem = BeanUtils.json2Bean(AppListItem.class, jsonArray.getJSONObject(i));
+                        allShare.add(shareItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         dialog.dismiss();
