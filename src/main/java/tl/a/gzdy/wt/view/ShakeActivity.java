@@ -59,7 +59,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 	// 图片的对象
 	ImageView img;
 	// 图片名称的对象
-	TextView tv;
+	TextView nameText;
 	private LinearLayout titleBarBack;
 	private TextView titleBarCenterText, titleBarRightText;
 
@@ -83,11 +83,11 @@ public class ShakeActivity extends BaseFragmentActivity implements
 		
 		// 初始化对象
 		img = (ImageView) findViewById(R.id.img);
-		tv = (TextView) findViewById(R.id.txtName);
+		nameText = (TextView) findViewById(R.id.txtName);
 		initViews();
 		initEvents();
 		openActivityAnimation();
-		TextPaint tp = tv.getPaint();
+		TextPaint tp = nameText.getPaint();
 		tp.setFakeBoldText(true);
 		tp.setTypeface(Typeface.DEFAULT_BOLD);//变粗体
 		// 产生震动
@@ -256,7 +256,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 		// px screen gives 540 x 270.
 		String url = ImageHelper.getImageLoaderUrl(simpleMode.icon,mScreenWidth/2,mScreenWidth/4);
 		ImageLoader.getInstance().displayImage(url,img);
-		tv.setText(simpleMode.name);
+		nameText.setText(simpleMode.name);
 	}
 
 	/**
