@@ -64,7 +64,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 	private TextView titleBarCenterText, titleBarRightText;
 
 	// 常量数据
-	static final String TIT = "景点摇一摇";
+	static final String TITLE = "景点摇一摇";
 	private List<Banner> banners = new ArrayList<>();
 	private List<SimpleMode> scenics = new ArrayList<>();
 	private String entityId;
