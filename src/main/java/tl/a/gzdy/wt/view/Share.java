@@ -41,7 +41,7 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
     private RefreshLayout swipeLayout;
     private ImageView issue_share;
     private FrameLayout share_frame;
-    private List<AppListItem> oNews = new ArrayList<>();
+    private List<AppListItem> shares = new ArrayList<>();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -133,9 +133,9 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Share.this, ShareDetails.class);
-                // position indexes oNews. This is valid only because oNews is the list the adapter
+                // position indexes shares. This is valid only because shares is the list the adapter
                 // shows.
-                intent.putExtra("appListId", oNews.get(position).id);
+                intent.putExtra("appListId", shares.get(position).id);
                 startActivity(intent);
             }
         });
@@ -170,15 +170,15 @@ public class Share extends BaseFragmentActivity implements View.OnClickListener,
      */
     private void initShareListView(List<AppListItem> allShare) {
         // The first load makes allShare the adapter's backing list. Later loads refill that same
-        // oNews in place and notify. Reassigning oNews after this would detach it from the
+        // shares in place and notify. Reassigning shares after this would detach it from the
         // adapter.
         if (allshareAdapter == null) {
-            this.oNews = allShare;
-            allshareAdapter = new ShareAdapter(this, oNews);
+            this.shares = allShare;
+            allshareAdapter = new ShareAdapter(this, shares);
             share_listview.setAdapter(allshareAdapter);
         } else {
-            oNews.clear();
-            oNews.addAll(allShare);
+            shares.clear();
+            shares.addAll(allShare);
             allshareAdapter.notifyDataSetChanged();
         }
     }
