@@ -63,7 +63,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
     private String getAppListId;
     private ImageView[] imageViews;
     private String evaluate_message;
-    private List<Appraise> oNews = new ArrayList<Appraise>();
+    private List<Appraise> appraises = new ArrayList<Appraise>();
     private int appraiseMode = 0;
     private ListView share_list;
     private AlbumDetailsAdapter albumDetailsAdapter;
@@ -285,12 +285,12 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         // into that same list in place, so the adapter keeps its reference and only needs to be
         // notified.
         if (appraisAdapter == null) {
-            oNews = appraisesList;
-            appraisAdapter = new AppraisAdapter(this, oNews);
+            appraises = appraisesList;
+            appraisAdapter = new AppraisAdapter(this, appraises);
             appraisList.setAdapter(appraisAdapter);
         } else {
-            oNews.clear();
-            oNews.addAll(appraisesList);
+            appraises.clear();
+            appraises.addAll(appraisesList);
             appraisAdapter.notifyDataSetChanged();
         }
 
