@@ -58,7 +58,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
     private LinearLayout makeLook,makeAppraise;
     private EditText evaluateShare;
     private TextView appriseNum;
-    private Button Appraise;
+    private Button appraiseButton;
     private AppraisAdapter appraisAdapter;
     private String getAppListId;
     private ImageView[] imageViews;
@@ -104,7 +104,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         makeAppraise = (LinearLayout) findViewById(R.id.makeAppraise);
         evaluateShare = (EditText) findViewById(R.id.evaluateShare);
         appriseNum = (TextView) findViewById(R.id.appriseNum);
-        Appraise = (Button) findViewById(R.id.Appraise);
+        appraiseButton = (Button) findViewById(R.id.Appraise);
         back_normal = (ImageView) findViewById(R.id.back_normal);
         share_list = (ListView) findViewById(R.id.share_list);
     }
@@ -145,7 +145,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         appraisee.setOnClickListener(this);
         praise.setOnClickListener(this);
         tv_back.setOnClickListener(this);
-        Appraise.setOnClickListener(this);
+        appraiseButton.setOnClickListener(this);
         back_normal.setOnClickListener(this);
     }
 
