@@ -60,7 +60,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
     private TextView appriseNum;
     private Button appraiseButton;
     private AppraisAdapter appraisAdapter;
-    private String getAppListId;
+    private String appListId;
     private ImageView[] imageViews;
     private String evaluate_message;
     private List<Appraise> appraises = new ArrayList<Appraise>();
@@ -77,7 +77,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_details);
         // This id is sent as ID or ENTITY_ID in every request made by this screen.
-        getAppListId = getIntent().getStringExtra("appListId");
+        appListId = getIntent().getStringExtra("appListId");
         initViews();
         initEvents();
         getShareDetails();
@@ -211,7 +211,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getShareDetails");
-        params.put("ID", getAppListId);
+        params.put("ID", appListId);
         //发送请求
         send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
             params, new CallBack(JSONObject.class) {
@@ -328,7 +328,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "praise");
-        params.put("ENTITY_ID", getAppListId);
+        params.put("ENTITY_ID", appListId);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求
         send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
@@ -359,7 +359,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "appraise");
-        params.put("ENTITY_ID", getAppListId);
+        params.put("ENTITY_ID", appListId);
         params.put("MESSAGES", evaluate_message);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求
