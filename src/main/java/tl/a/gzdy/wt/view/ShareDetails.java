@@ -260,8 +260,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
                         ImageTool.cacheImage(ShareDetails.this,imageViews[i],picUrl);
                         images.addView(imageViews[i], layoutParamsEditInfo);
                     }
-                    List<Appraise> appraisesList = new ArrayList<Appraise>();
-                    appraisesList = customerShare.appraiseList;
+                    List<Appraise> appraisesList = customerShare.appraiseList;
                     initAppraisesListView(appraisesList);
                     like_number.setText("(" + customerShare.accessRecords.praiseNum + ")");
                     // Both counters come from the size of the returned list, not from a server
