@@ -80,10 +80,10 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 	private Bitmap compressedBitmap;
 	private String message;
 	/**
-	 * Submission needs flag 1 (QR scanned) and flag2 3 (picture uploaded).
+	 * Submission needs qrState 1 (QR scanned) and pictureState 3 (picture uploaded).
 	 */
-	private int flag = 0;// 0 表示未扫描二维码 1表示已经扫描
-	private int flag2 = 2;// 2 表示未上传图片// 3 表示上传图片成功
+	private int qrState = 0;// 0 表示未扫描二维码 1表示已经扫描
+	private int pictureState = 2;// 2 表示未上传图片// 3 表示上传图片成功
 	private String picPath;
 
 	@Override
@@ -133,10 +133,10 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 			if (TextUtils.isEmpty(message)) {
 				showShortToast("请说些什么吧");
 				break;
-			} else if (flag == 0) {
+			} else if (qrState == 0) {
 				showShortToast("请扫描景区二维码");
 				break;
-			} else if (flag2 == 2) {
+			} else if (pictureState == 2) {
 				showShortToast("请拍照进行签到");
 				break;
 			} else
@@ -221,7 +221,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 			idStr = bundle.getString("id");
 			nameStr = bundle.getString("name");
 			typeStr = bundle.getString("type");
-			flag = 1;
+			qrState = 1;
 			tv_qr_info.setText(nameStr);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -309,9 +309,9 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 					if (jsonObject.getBoolean("success")) {
 						JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 						// The first name in the signPicture array is later sent as PICS. Setting
-						// flag2 to 3 unlocks submission.
+						// pictureState to 3 unlocks submission.
 						iconName = (String) dataJsonObject.getJSONArray("signPicture").get(0);
-						flag2 = 3;
+						pictureState = 3;
 						System.out.println(iconName);
 						showShortToast("图片上传成功!");
 					} else {
