@@ -145,9 +145,9 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 		case R.id.qr_scanner:// 二维码扫描
 			// The request code is not checked on return. onActivityResult tells scanner and camera
 			// results apart only by resultCode and extras.
-			Intent aintent = new Intent(this, CaptureActivity.class);
-			aintent.putExtra("qrinfo", "signin");
-			startActivityForResult(aintent, 0);
+			Intent scanIntent = new Intent(this, CaptureActivity.class);
+			scanIntent.putExtra("qrinfo", "signin");
+			startActivityForResult(scanIntent, 0);
 			break;
 		default:
 			break;
