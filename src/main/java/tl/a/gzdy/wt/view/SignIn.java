@@ -276,11 +276,11 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 
 	public void doPhoto() {
 		// 查询照片
-		String[] pojo = { MediaStore.Images.Media.DATA };
+		String[] projection = { MediaStore.Images.Media.DATA };
 		// If the query returns null, picPath keeps its previous value.
-		cursor = managedQuery(photoUri, pojo, null, null, null);
+		cursor = managedQuery(photoUri, projection, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 			cursor.moveToFirst();
 			picPath = cursor.getString(columnIndex);
 		}
