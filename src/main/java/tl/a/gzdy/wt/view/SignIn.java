@@ -355,11 +355,11 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// Quality 10 on the 0 to 100 JPEG scale keeps the upload file small.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 10, stream);
-		byte[] byr = stream.toByteArray();
+		byte[] bytes = stream.toByteArray();
 		try {
 			// The same file is overwritten for every photo, so only the latest shot is uploaded.
 			FileOutputStream fos = new FileOutputStream(signPictureFile);
-			fos.write(byr);
+			fos.write(bytes);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
