@@ -182,7 +182,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 				images.removeAllViews();// 删除已显示的图片
 		// Each thumbnail is a quarter of the screen width and a seventh of its height. For
 		// example, a 1080x1920 screen gives 270x274.
-		int with = displayMetrics.widthPixels / 4;
+		int width = displayMetrics.widthPixels / 4;
 		int height = displayMetrics.heightPixels / 7;
 		// 已拍摄的图片
 		if (bitmaps.size() > 0) {
@@ -191,7 +191,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 				imageViews[i] = new ImageView(this);
 				imageViews[i].setTag(bitmaps.get(i));
 				imageViews[i].setImageBitmap(bitmaps.get(i));
-				imageViews[i].setLayoutParams(new ViewGroup.LayoutParams(with, height));
+				imageViews[i].setLayoutParams(new ViewGroup.LayoutParams(width, height));
 				imageViews[i].setPadding(0, 0, 5, 0);
 				images.addView(imageViews[i]);
 			}
