@@ -164,7 +164,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 	private LinearLayout hotelll;//酒店
 
-	private ImageView titleBarRightText;
+	private ImageView subScenic;
 
 	private PopupWindow popupWindow;
 
@@ -439,8 +439,8 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							JSONObject jsonObject = (JSONObject) result;
 							scenic = BeanUtils
 									.json2Bean(Scenic.class, jsonObject);
-							isStreetNo(scenic);
-							isVideoURL(scenic);
+							checkStreetNo(scenic);
+							checkVideoURL(scenic);
 							strategyList = scenic.strategyList;
 							streetNo = scenic.streetNo;
 							// 隐藏导航
@@ -555,7 +555,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							}
 						}
 
-						private void isVideoURL(Scenic scenic) {
+						private void checkVideoURL(Scenic scenic) {
 							if (!TextUtils.isEmpty(scenic.videoURL)) {
 								// Video files are keyed by the hash of the bare videoURL, not the
 								// full download URL. playVideo and downloadVideo build the same
@@ -576,7 +576,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 							}
 						}
 
-						private void isStreetNo(Scenic scenic) {
+						private void checkStreetNo(Scenic scenic) {
 							if (TextUtils.isEmpty(scenic.streetNo)) {
 								playvideo.setVisibility(View.GONE);
 								xuniyou.setVisibility(View.GONE);
@@ -621,11 +621,11 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 				SystemSettings.putString(ScenicInfoActivity.this,
 						"LOCATION_LNG", String.valueOf(startLngitude));
 
-				String strInfo2 = String.format(
+				String locationText = String.format(
 						"当前位置:\n 纬度：%f 经度：%f", startLatitude,
 						startLngitude);
 
-				System.out.println(strInfo2);
+				System.out.println(locationText);
 
 				// 判断定位信息
 				System.out.println("手机方向: " + location.getDirection());
@@ -743,7 +743,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		dialogUpdate.setMax(100);
 		dialogUpdate.show();
 		// Cancelling stops the transfer through httpHandler and deletes the partial file, so
-		// isVideoURL will not label an incomplete file as playable.
+		// checkVideoURL will not label an incomplete file as playable.
 		dialogUpdate.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
@@ -767,9 +767,9 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 					public void onSuccess(ResponseInfo<File> arg0) {
 						dialogUpdate.dismiss();
 						videotv.setText("播视频");
-						String voicePath = arg0.result.toString();// 下载后的路径地址
+						String videoPath = arg0.result.toString();// 下载后的路径地址
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri u = Uri.parse(Constants.FILE + voicePath);
+						Uri u = Uri.parse(Constants.FILE + videoPath);
 						intent.setDataAndType(u, "video/mp4");
 						startActivity(intent);
 						showShortToast("下载成功");
@@ -858,15 +858,15 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 		scenicDetails(entityId);
 	}
 
-	private List<Appraise> oNew = new ArrayList<Appraise>();
+	private List<Appraise> appraises = new ArrayList<Appraise>();
 
 	private void initListView(List<Appraise> appraise) {
 
 		if (scenicAdapter == null) {
-			// The adapter holds oNew itself, so later loads refill that list in place rather than
+			// The adapter holds appraises itself, so later loads refill that list in place rather than
 			// replacing it.
-			oNew = appraise;
-			scenicAdapter = new ScenicAdapter(this, oNew);
+			appraises = appraise;
+			scenicAdapter = new ScenicAdapter(this, appraises);
 			scenicListView.setAdapter(scenicAdapter);
 			ViewGroup.LayoutParams params = scenicListView.getLayoutParams();
 			// Row height is fixed at 260 px per appraisal; 3 appraisals give a 780 px list. The
@@ -874,8 +874,8 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 			params.height = appraise.size() * 260;
 			scenicListView.setLayoutParams(params);
 		} else {
-			oNew.clear();
-			oNew.addAll(appraise);
+			appraises.clear();
+			appraises.addAll(appraise);
 			scenicAdapter.notifyDataSetChanged();
 		}
 	}
@@ -907,7 +907,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	protected void initViews() {
 		titleBarBack = (ImageView) findViewById(R.id.titleBarBack);
 		titleBarCenterText = (TextView) findViewById(R.id.titleBarCenterText);
-		titleBarRightText = (ImageView) findViewById(R.id.subScenic);
+		subScenic = (ImageView) findViewById(R.id.subScenic);
 		titleBarCenterText.setText("景点名称");
 
 		scenicListView = (ListView) findViewById(R.id.scenicListView);
@@ -987,7 +987,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 	 */
 	public void openEvaluate(View view) {
 		// The toast does not stop the toggle; the empty list is still shown or hidden.
-		if (oNew.size() <= 0) {
+		if (appraises.size() <= 0) {
 			showShortToast("暂无评价!");
 		}
 
@@ -1071,7 +1071,7 @@ public class ScenicInfoActivity extends BaseFragmentActivity implements
 
 		// getHeight() is 0 until the pager has been laid out, so the requested image height can be
 		// 0.
-		final int height = (int) scenicViewPager.getHeight();
+		final int height = scenicViewPager.getHeight();
 		// The requested image width is capped at 700 px; on a 1080 px wide screen images are
 		// fetched at 700.
 		final int width = mScreenWidth > 700 ? 700 : mScreenWidth;

@@ -59,12 +59,12 @@ public class ShakeActivity extends BaseFragmentActivity implements
 	// 图片的对象
 	ImageView img;
 	// 图片名称的对象
-	TextView tv;
+	TextView nameText;
 	private LinearLayout titleBarBack;
 	private TextView titleBarCenterText, titleBarRightText;
 
 	// 常量数据
-	static final String TIT = "景点摇一摇";
+	static final String TITLE = "景点摇一摇";
 	private List<Banner> banners = new ArrayList<>();
 	private List<SimpleMode> scenics = new ArrayList<>();
 	private String entityId;
@@ -83,11 +83,11 @@ public class ShakeActivity extends BaseFragmentActivity implements
 		
 		// 初始化对象
 		img = (ImageView) findViewById(R.id.img);
-		tv = (TextView) findViewById(R.id.txtName);
+		nameText = (TextView) findViewById(R.id.txtName);
 		initViews();
 		initEvents();
 		openActivityAnimation();
-		TextPaint tp = tv.getPaint();
+		TextPaint tp = nameText.getPaint();
 		tp.setFakeBoldText(true);
 		tp.setTypeface(Typeface.DEFAULT_BOLD);//变粗体
 		// 产生震动
@@ -155,13 +155,13 @@ public class ShakeActivity extends BaseFragmentActivity implements
         send(Constants.ACCESS_PATH, CreateNewFile.tempFileName(), params, new CallBack(JSONObject.class) {
             @Override
             public void onSuccess(Object result) {
-                JSONObject JO = (JSONObject) result;
+                JSONObject jsonObject = (JSONObject) result;
                 try {
                     // Each array is parsed in its own try, so a bad "top" does not skip parsing
                     // "down". Items added before a failure stay in the list.
-                    JSONArray bs = JO.getJSONArray("top");
-                    for (int i = 0; i < bs.length(); i++) {
-                        Banner m = BeanUtils.json2Bean(Banner.class, bs.getJSONObject(i));
+                    JSONArray bannerArray = jsonObject.getJSONArray("top");
+                    for (int i = 0; i < bannerArray.length(); i++) {
+                        Banner m = BeanUtils.json2Bean(Banner.class, bannerArray.getJSONObject(i));
                         banners.add(m);
                     }
                 } catch (JSONException e) {
@@ -171,9 +171,9 @@ public class ShakeActivity extends BaseFragmentActivity implements
                     finish();
                 }
                 try {
-                    JSONArray ss = JO.getJSONArray("down");
-                    for (int i = 0; i < ss.length(); i++) {
-                        SimpleMode m = BeanUtils.json2Bean(SimpleMode.class, ss.getJSONObject(i));
+                    JSONArray scenicArray = jsonObject.getJSONArray("down");
+                    for (int i = 0; i < scenicArray.length(); i++) {
+                        SimpleMode m = BeanUtils.json2Bean(SimpleMode.class, scenicArray.getJSONObject(i));
                         scenics.add(m);
                     }
                 } catch (JSONException e) {
@@ -256,7 +256,7 @@ public class ShakeActivity extends BaseFragmentActivity implements
 		// px screen gives 540 x 270.
 		String url = ImageHelper.getImageLoaderUrl(simpleMode.icon,mScreenWidth/2,mScreenWidth/4);
 		ImageLoader.getInstance().displayImage(url,img);
-		tv.setText(simpleMode.name);
+		nameText.setText(simpleMode.name);
 	}
 
 	/**

@@ -58,12 +58,12 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
     private LinearLayout makeLook,makeAppraise;
     private EditText evaluateShare;
     private TextView appriseNum;
-    private Button Appraise;
+    private Button appraiseButton;
     private AppraisAdapter appraisAdapter;
-    private String getAppListId;
+    private String appListId;
     private ImageView[] imageViews;
     private String evaluate_message;
-    private List<Appraise> oNews = new ArrayList<Appraise>();
+    private List<Appraise> appraises = new ArrayList<Appraise>();
     private int appraiseMode = 0;
     private ListView share_list;
     private AlbumDetailsAdapter albumDetailsAdapter;
@@ -77,7 +77,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_details);
         // This id is sent as ID or ENTITY_ID in every request made by this screen.
-        getAppListId = getIntent().getStringExtra("appListId");
+        appListId = getIntent().getStringExtra("appListId");
         initViews();
         initEvents();
         getShareDetails();
@@ -104,7 +104,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         makeAppraise = (LinearLayout) findViewById(R.id.makeAppraise);
         evaluateShare = (EditText) findViewById(R.id.evaluateShare);
         appriseNum = (TextView) findViewById(R.id.appriseNum);
-        Appraise = (Button) findViewById(R.id.Appraise);
+        appraiseButton = (Button) findViewById(R.id.Appraise);
         back_normal = (ImageView) findViewById(R.id.back_normal);
         share_list = (ListView) findViewById(R.id.share_list);
     }
@@ -145,7 +145,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         appraisee.setOnClickListener(this);
         praise.setOnClickListener(this);
         tv_back.setOnClickListener(this);
-        Appraise.setOnClickListener(this);
+        appraiseButton.setOnClickListener(this);
         back_normal.setOnClickListener(this);
     }
 
@@ -211,7 +211,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "getShareDetails");
-        params.put("ID", getAppListId);
+        params.put("ID", appListId);
         //发送请求
         send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
             params, new CallBack(JSONObject.class) {
@@ -260,8 +260,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
                         ImageTool.cacheImage(ShareDetails.this,imageViews[i],picUrl);
                         images.addView(imageViews[i], layoutParamsEditInfo);
                     }
-                    List<Appraise> appraisesList = new ArrayList<Appraise>();
-                    appraisesList = customerShare.appraiseList;
+                    List<Appraise> appraisesList = customerShare.appraiseList;
                     initAppraisesListView(appraisesList);
                     like_number.setText("(" + customerShare.accessRecords.praiseNum + ")");
                     // Both counters come from the size of the returned list, not from a server
@@ -285,12 +284,12 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         // into that same list in place, so the adapter keeps its reference and only needs to be
         // notified.
         if (appraisAdapter == null) {
-            oNews = appraisesList;
-            appraisAdapter = new AppraisAdapter(this, oNews);
+            appraises = appraisesList;
+            appraisAdapter = new AppraisAdapter(this, appraises);
             appraisList.setAdapter(appraisAdapter);
         } else {
-            oNews.clear();
-            oNews.addAll(appraisesList);
+            appraises.clear();
+            appraises.addAll(appraisesList);
             appraisAdapter.notifyDataSetChanged();
         }
 
@@ -328,7 +327,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "praise");
-        params.put("ENTITY_ID", getAppListId);
+        params.put("ENTITY_ID", appListId);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求
         send( Constants.ACCESS_PATH, CreateNewFile.tempFileName(),
@@ -359,7 +358,7 @@ public class ShareDetails extends BaseFragmentActivity implements View.OnClickLi
         //准备附加参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "appraise");
-        params.put("ENTITY_ID", getAppListId);
+        params.put("ENTITY_ID", appListId);
         params.put("MESSAGES", evaluate_message);
         params.put("TYPE", DataDictionary.DD20001007.getValue().toString());
         //发送请求

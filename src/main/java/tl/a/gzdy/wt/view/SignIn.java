@@ -80,10 +80,10 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 	private Bitmap compressedBitmap;
 	private String message;
 	/**
-	 * Submission needs flag 1 (QR scanned) and flag2 3 (picture uploaded).
+	 * Submission needs qrState 1 (QR scanned) and pictureState 3 (picture uploaded).
 	 */
-	private int flag = 0;// 0 表示未扫描二维码 1表示已经扫描
-	private int flag2 = 2;// 2 表示未上传图片// 3 表示上传图片成功
+	private int qrState = 0;// 0 表示未扫描二维码 1表示已经扫描
+	private int pictureState = 2;// 2 表示未上传图片// 3 表示上传图片成功
 	private String picPath;
 
 	@Override
@@ -133,10 +133,10 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 			if (TextUtils.isEmpty(message)) {
 				showShortToast("请说些什么吧");
 				break;
-			} else if (flag == 0) {
+			} else if (qrState == 0) {
 				showShortToast("请扫描景区二维码");
 				break;
-			} else if (flag2 == 2) {
+			} else if (pictureState == 2) {
 				showShortToast("请拍照进行签到");
 				break;
 			} else
@@ -145,9 +145,9 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 		case R.id.qr_scanner:// 二维码扫描
 			// The request code is not checked on return. onActivityResult tells scanner and camera
 			// results apart only by resultCode and extras.
-			Intent aintent = new Intent(this, CaptureActivity.class);
-			aintent.putExtra("qrinfo", "signin");
-			startActivityForResult(aintent, 0);
+			Intent scanIntent = new Intent(this, CaptureActivity.class);
+			scanIntent.putExtra("qrinfo", "signin");
+			startActivityForResult(scanIntent, 0);
 			break;
 		default:
 			break;
@@ -182,7 +182,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 				images.removeAllViews();// 删除已显示的图片
 		// Each thumbnail is a quarter of the screen width and a seventh of its height. For
 		// example, a 1080x1920 screen gives 270x274.
-		int with = displayMetrics.widthPixels / 4;
+		int width = displayMetrics.widthPixels / 4;
 		int height = displayMetrics.heightPixels / 7;
 		// 已拍摄的图片
 		if (bitmaps.size() > 0) {
@@ -191,7 +191,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 				imageViews[i] = new ImageView(this);
 				imageViews[i].setTag(bitmaps.get(i));
 				imageViews[i].setImageBitmap(bitmaps.get(i));
-				imageViews[i].setLayoutParams(new ViewGroup.LayoutParams(with, height));
+				imageViews[i].setLayoutParams(new ViewGroup.LayoutParams(width, height));
 				imageViews[i].setPadding(0, 0, 5, 0);
 				images.addView(imageViews[i]);
 			}
@@ -221,7 +221,7 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 			idStr = bundle.getString("id");
 			nameStr = bundle.getString("name");
 			typeStr = bundle.getString("type");
-			flag = 1;
+			qrState = 1;
 			tv_qr_info.setText(nameStr);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -276,11 +276,11 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 
 	public void doPhoto() {
 		// 查询照片
-		String[] pojo = { MediaStore.Images.Media.DATA };
+		String[] projection = { MediaStore.Images.Media.DATA };
 		// If the query returns null, picPath keeps its previous value.
-		cursor = managedQuery(photoUri, pojo, null, null, null);
+		cursor = managedQuery(photoUri, projection, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 			cursor.moveToFirst();
 			picPath = cursor.getString(columnIndex);
 		}
@@ -309,9 +309,9 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 					if (jsonObject.getBoolean("success")) {
 						JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 						// The first name in the signPicture array is later sent as PICS. Setting
-						// flag2 to 3 unlocks submission.
+						// pictureState to 3 unlocks submission.
 						iconName = (String) dataJsonObject.getJSONArray("signPicture").get(0);
-						flag2 = 3;
+						pictureState = 3;
 						System.out.println(iconName);
 						showShortToast("图片上传成功!");
 					} else {
@@ -355,11 +355,11 @@ public class SignIn extends BaseFragmentActivity implements View.OnClickListener
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// Quality 10 on the 0 to 100 JPEG scale keeps the upload file small.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 10, stream);
-		byte[] byr = stream.toByteArray();
+		byte[] bytes = stream.toByteArray();
 		try {
 			// The same file is overwritten for every photo, so only the latest shot is uploaded.
 			FileOutputStream fos = new FileOutputStream(signPictureFile);
-			fos.write(byr);
+			fos.write(bytes);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

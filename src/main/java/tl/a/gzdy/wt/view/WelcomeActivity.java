@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 						JSONObject jsonObject = (JSONObject) t;
 						try {
 							Version versions = new Version(
-									(JSONObject) jsonObject);
+									jsonObject);
 							// 服务器上的新版本号
 							String newVersion = versions.getAppVersion();
 							// 下载地址
@@ -141,13 +141,13 @@ public class WelcomeActivity extends BaseFragmentActivity {
 							final String apkName = versions.getApkName();
 							dNowVersion = Double.parseDouble(version);
 							dNewVersion = Double.parseDouble(newVersion);
-							int now = (int) dNowVersion;
-							int news = (int) dNewVersion;
+							int nowMajor = (int) dNowVersion;
+							int newMajor = (int) dNewVersion;
 							System.out.println("dNowVersion :" + dNowVersion);
 							System.out.println("dNewVersion :" + dNewVersion);
 
 							if (dNewVersion > dNowVersion) {
-								if (now != news) {
+								if (nowMajor != newMajor) {
 									showShortToast("检测到大版本更新!");
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											WelcomeActivity.this);
@@ -233,9 +233,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	}
 
 	private void cancelDownLoad() {
-		boolean flag = SystemSettings.getBoolean(WelcomeActivity.this,
+		boolean guidanceShown = SystemSettings.getBoolean(WelcomeActivity.this,
 				"LOAD_GUIDANCE");
-		if (!flag) {
+		if (!guidanceShown) {
 			intent = new Intent(this, GuidanceActivity.class);
 		} else {
 			intent = new Intent(this, HomePager.class);
