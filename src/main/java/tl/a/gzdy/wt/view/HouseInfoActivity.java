@@ -569,7 +569,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private int gridViweItem = 120;
+	private int gridHeight = 120;
 
 	// 初始化GridView
 	private void initGridView(List<Facility> facilities) {
@@ -577,7 +577,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		gridview.setAdapter(gridViewAdapter);
 		LayoutParams params = gridview.getLayoutParams();
 		setHeight(facilities.size());
-		params.height = gridViweItem;
+		params.height = gridHeight;
 		gridview.setLayoutParams(params);
 		if (facilities.size() <= 0) {
 			ll_facilities.setVisibility(View.GONE);
@@ -591,11 +591,11 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		int j = size % 3;
 		if (size > 0) {
 			if (i == 0) {
-				gridViweItem = 120;
+				gridHeight = 120;
 			} else if (j == 0) {
-				gridViweItem = i * 120;
+				gridHeight = i * 120;
 			} else {
-				gridViweItem = (i + 1) * 120;
+				gridHeight = (i + 1) * 120;
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 	private GridViewAdapter gridViewAdapter;
 
 	private List<Facility> facilitiesList=new ArrayList<Facility>();
-	private int gridViweItem=120;
+	private int gridHeight=120;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -212,7 +212,7 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		gridview.setAdapter(gridViewAdapter);
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
 		setHeight(facilities.size());
-		params.height = gridViweItem;
+		params.height = gridHeight;
 		gridview.setLayoutParams(params);
 	}
 	
@@ -226,11 +226,11 @@ public class RelaxationInfoActivity extends BaseFragmentActivity implements View
 		int b=listSize%3;
 		if(listSize>0){
 			if(a==0){
-				gridViweItem=120;
+				gridHeight=120;
 			}else if(b==0){
-				gridViweItem=a*120;
+				gridHeight=a*120;
 			}else{
-				gridViweItem=(a+1)*120;
+				gridHeight=(a+1)*120;
 			}
 		}
 	}

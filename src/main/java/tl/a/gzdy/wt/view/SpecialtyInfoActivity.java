@@ -73,7 +73,7 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 	private List<Facility> facilitiesList = new ArrayList<Facility>();
 	private String Price;
 	private String DiscountPrice;
-    private int gridViweItem = 120;//适配GridView随着数量变化高度变化
+    private int gridHeight = 120;//适配GridView随着数量变化高度变化
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,9 +259,9 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 		gridViewAdapter = new GridViewAdapter(this, facilitiesList);
 		gridview.setAdapter(gridViewAdapter);
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
-		// This updates gridViweItem, so it must run before the height is read on the next line.
+		// This updates gridHeight, so it must run before the height is read on the next line.
 		this.setHeight(facilitiesList.size());
-		params.height = gridViweItem;
+		params.height = gridHeight;
 		gridview.setLayoutParams(params);
 	}
 
@@ -280,12 +280,12 @@ public class SpecialtyInfoActivity extends BaseFragmentActivity implements OnCli
 		yushu = h % 3;
 		if(h>0){
 			if(shang==0){
-				gridViweItem = 120;
+				gridHeight = 120;
 			}else{
 				if(yushu==0){
-					gridViweItem = shang*120;
+					gridHeight = shang*120;
 				}else {
-					gridViweItem = (shang+1)*120;
+					gridHeight = (shang+1)*120;
 				}
 			}
 		}
